@@ -1,0 +1,9 @@
+package listen;
+
+/**
+ * Predicate that decides which elements a FilterIterator lets through.
+ */
+public interface Filter
+{
+    public boolean istGueltig(final Element element);
+}// Filter
