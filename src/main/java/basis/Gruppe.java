@@ -88,6 +88,7 @@ public class Gruppe extends ElementAdapter {
 						break;
 					}
 				}
+				Gruppe.super.elementGeaendert();
 			}
 		};
 		kinder.registriereListenBeobachter(listenBeobachter);

@@ -62,11 +62,13 @@ public class Ministrant extends ElementAdapter
 			                            int art)
 			{
 				version++;
+				Ministrant.super.elementGeaendert();
 			}
 
 		};
 		fehlzeiten.registriereListenBeobachter(listenBeobachter);
 		beurlaubungen.registriereListenBeobachter(listenBeobachter);
+		dienste.registriereListenBeobachter(listenBeobachter);
 		if (holePartner() == null || holePartner().holeID() == 0)
 			setzePartner(Ministrant.kein);
 	}

@@ -198,6 +198,9 @@ public class Kartei extends Datei
 
 	public synchronized void speichernUnter(File datei) throws IOException
 	{
+		// The save time is set before writing, so the file carries it; a failure restores it.
+		final long letzteSicherungAlt = letzteSicherung;
+		letzteSicherung = System.currentTimeMillis();
 		final FileOutputStream dos = new FileOutputStream(datei);
 		final GZIPOutputStream gzos = new GZIPOutputStream(dos);
 		final ObjectOutputStream os = new ObjectOutputStream(gzos);
@@ -208,6 +211,7 @@ public class Kartei extends Datei
 		}
 		catch (Exception e)
 		{
+			letzteSicherung = letzteSicherungAlt;
 			os.close();
 			gzos.close();
 			dos.close();
@@ -216,7 +220,6 @@ public class Kartei extends Datei
 		os.close();
 		gzos.close();
 		dos.close();
-		letzteSicherung = System.currentTimeMillis();
 		setzeDatei(datei);
 	}
 

@@ -117,7 +117,12 @@ public abstract class SperrenManager implements JListenAktion {
 		boolean modifizieren = true;
 		Vector ignoriert = new Vector();
 		for(;;) {
-			if (modifizieren && modifiziereSperre(sperre) == false) return;
+			// A cancelled edit restores the snapshot, since the dialog has already written into
+			// the Sperre.
+			if (modifizieren && modifiziereSperre(sperre) == false) {
+				sperre.zuruecksetzen(sicherung);
+				return;
+			}
 			modifizieren = false;
 			final Sperre kollision = holeKollision(sperre, ignoriert);
 			// The changed Sperre is already in the list, so nothing is added here.
@@ -130,7 +135,8 @@ public abstract class SperrenManager implements JListenAktion {
 					modifizieren = true;
 					continue;
 				case VERSCHMELZEN:
-					sperre = sperre.verschmelzenMit(kollision);
+					// The edited Sperre stays in the list and takes the merged value in place.
+					sperre.zuruecksetzen(sperre.verschmelzenMit(kollision));
 					sperren.loeschen(kollision);
 					ignoriert.addElement(sperre);
 					continue;

@@ -195,6 +195,7 @@ public class Plandarstellung
     ((AufstellungsAnzeige)aufstellungen.getViewport().getView()).finalize();
     AufstellungsAnzeige gdi_a = new AufstellungsAnzeige((GottesdienstInstanz)gdi);
     aufstellungen.setViewportView(gdi_a);
+    Zwischenablage.holeZwischenablage().registriere(gdi_a);
     gdiAnzeige.setzeElement(gdi);
     seitenAuswahl.setSelectedIndex(nummer);
     this.gdi = gdi;
@@ -245,6 +246,8 @@ public class Plandarstellung
     // element is no longer in it.
     int nummer = p.holeGottesdienste().indexVon(gdi);
     holePlan().einfrieren();
+    // The same objects are frozen now, so their views are built anew.
+    gdi = null;
     gdiAnzeige.setzeListe(p.holeGottesdienste());
     setzeGottesdienstInstanz(p.holeGottesdienste().holeElement(nummer));
   }

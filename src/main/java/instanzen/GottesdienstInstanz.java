@@ -301,9 +301,10 @@ extends ElementAdapter
         GottesdienstInstanz gd2 = (GottesdienstInstanz)diff;
         // The date difference is weighted with the minutes of one day, so the time of day only
         // decides when the date is the same. This assumes the date comparison returns whole days
-        // and the time comparison returns minutes.
-        return 24*60 * holeDatum().compareTo(gd2.holeDatum())
+        // and the time comparison returns minutes. The ID breaks a tie, as in Gottesdienst.
+        int erg = 24*60 * holeDatum().compareTo(gd2.holeDatum())
              +         holeUhrzeit().compareTo(gd2.holeUhrzeit());
+        return erg == 0 ? holeID() - gd2.holeID() : erg;
     }
     
     

@@ -57,7 +57,8 @@ public class KlapplistenModell extends JListenModell implements ComboBoxModel {
 	}
 
 	/**
-	 * After a list change the selection moves to the first entry, or to null if the list is empty.
+	 * After a list change the selection moves to the first entry, or to null if the list is empty;
+	 * the combo box is told of the new selection.
 	 */
 	public void setzeListe(Liste eineListe) {
 		super.setzeListe(eineListe);
@@ -65,5 +66,6 @@ public class KlapplistenModell extends JListenModell implements ComboBoxModel {
 			selectedItem = null;
 		else
 			selectedItem = eineListe.holeElement(0).darstellung();
+		fireContentsChanged(this, -1, -1);
 	}
 }

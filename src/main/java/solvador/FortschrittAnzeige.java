@@ -86,9 +86,10 @@ implements FortschrittBeobachter
 
   /**
    * Entering EINSTELLUNG disposes the dialog; entering BEOBACHTUNG resets the bar to min with the
-   * current min and max. Unknown or unchanged states are ignored.
+   * current min and max. Unknown or unchanged states are ignored. Not synchronized: dispose()
+   * from the worker waits for the event thread, which may need this object's monitor.
    */
-  public synchronized void setzeZustand(int zustand)
+  public void setzeZustand(int zustand)
   {
     if (zustand == this.zustand)
       return;

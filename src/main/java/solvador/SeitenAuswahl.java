@@ -100,13 +100,13 @@ public class SeitenAuswahl extends JComponent implements IndexListener {
   }
 
   public void setzeAnzahl(int anzahl) {
-    // At least one page is kept; the label and buttons are only refreshed if the index had to
-    // shrink.
+    // At least one page is kept; the label and buttons are refreshed for the new count, and the
+    // index shrinks where it must.
     if (anzahl<1) anzahl=1;
     this.anzahl=anzahl;
-    if (index>=this.anzahl) {
-      setSelectedIndex(this.anzahl-1);
-    }
+    int alt=Math.min(index,this.anzahl-1);
+    index=-1;
+    setSelectedIndex(alt);
   }
 
   public int holeAnzahl() { return anzahl; }

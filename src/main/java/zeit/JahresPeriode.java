@@ -59,6 +59,7 @@ public class JahresPeriode extends Periode implements ZeitKonstanten {
 			new DatumOhneJahr(6, 1), null, null, null, null, null, null, null, null,
 			null, null, null, null, null, null,
 			null, null, null, null, null, null, null, null, null, null,
+			null, null,
 			new DatumOhneJahr(15, 8), null,
 			new DatumOhneJahr(1, 11), null, null, null, null,
 			new DatumOhneJahr(24, 12), new DatumOhneJahr(25, 12), new DatumOhneJahr(26, 12),
@@ -137,14 +138,14 @@ public class JahresPeriode extends Periode implements ZeitKonstanten {
 		switch (feiertag) {
 		case MUTTERTAG:
 			/*
-			 * Muttertag: 2. Sonntag im Mai => Sonntag, Mai, Tag/7 = 1
+			 * Muttertag: 2. Sonntag im Mai => Sonntag, Mai, (Tag-1)/7 = 1
 			 */
-			return tag.holeWochentag() == SONNTAG && tag.holeMonat() == MAI && tag.holeTag() / 7 == 1;
+			return tag.holeWochentag() == SONNTAG && tag.holeMonat() == MAI && (tag.holeTag() - 1) / 7 == 1;
 		case ERNTEDANKFESTE:
 			/*
-			 * Erntedankfest: Sonntag im Oktober, Tag/7 = 0
+			 * Erntedankfest: 1. Sonntag im Oktober, (Tag-1)/7 = 0
 			 */
-			return tag.holeWochentag() == SONNTAG && tag.holeMonat() == OKTOBER && tag.holeTag() / 7 == 0;
+			return tag.holeWochentag() == SONNTAG && tag.holeMonat() == OKTOBER && (tag.holeTag() - 1) / 7 == 0;
 		// The missing breaks are intended: the 1st Advent is shifted 21 days, the 2nd 14 and the
 		// 3rd 7, and then each is checked against the rule for the 4th Advent.
 		case ERSTER_ADVENT:

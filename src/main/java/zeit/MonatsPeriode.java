@@ -65,10 +65,10 @@ public class MonatsPeriode extends Periode implements ZeitKonstanten {
      * @return ob das Datum an dem nte Wochentag liegt
      */
     public boolean liegtInPeriode(Datum datum) {
-        // Day/7 maps days 1 to 6 to 0 and days 7 to 13 to 1. For example, the 8th gives 1, which
-        // is the stored value for week number 2.
+        // (Day-1)/7 maps days 1 to 7 to 0 and days 8 to 14 to 1. For example, the 8th gives 1,
+        // which is the stored value for week number 2.
         return datum.holeWochentag() == wochentag &&
-                (datum.holeTag() / 7) == wochennummer;
+                ((datum.holeTag() - 1) / 7) == wochennummer;
     }
 
     /**
