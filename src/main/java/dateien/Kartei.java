@@ -313,7 +313,10 @@ public class Kartei extends Datei
 
 		private final void besucheGruppen(Liste liste)
 		{
-			for (Iterator it = liste.holeElementeRobust(); it.hatMehr();)
+			Iterator it = liste.holeElementeRobust();
+			// das erste Element wird übersprungen, wie beim Besuch mit Fortschritt
+			it.naechstes();
+			for (; it.hatMehr();)
 			{
 				besucher.besucheGruppe((Gruppe) it.naechstes());
 			}

@@ -67,10 +67,11 @@ public class PlanNachAsciiKonverter extends PlanBesucherAdapter {
         String[][] tabelle = gegenstand.berechneTabelle();
 
         // On a second service on the same day, the first column is moved up one row, which drops
-        // the repeated date. The last row keeps its old value.
+        // the repeated date; the last row's first column is then empty.
         if (gegenstand.holeDatum().equals(heute)) {
             for (int i = 1; i < tabelle.length; i++)
                 tabelle[i - 1][0] = tabelle[i][0];
+            tabelle[tabelle.length - 1][0] = null;
         } else
             heute = gegenstand.holeDatum();
 

@@ -156,7 +156,7 @@ public class StatistikDarstellung extends JTabbedPane {
 		final Liste liste = statistik.holeEinzelStatistiken();
 		// One character per optional column 1 to 9; '1' shows it. The name column 0 is always
 		// shown. The default shows Zufriedenheit, Einsätze, mittl. Abstand and letzte Aufstellung.
-		String optionen = Optionen.holeOptionen().holeOption("einzelstatistikspalten", "11001001");
+		String optionen = Optionen.holeOptionen().holeOption("einzelstatistikspalten", "110010001");
 		int laenge = 1;
 		// Counts every character other than '0' while the next loop only takes '1', so other
 		// characters would leave trailing entries at 0 and repeat the name column.

@@ -147,10 +147,11 @@ class Analyse implements PlanBesucher {
                 EinzelStatistik stat = (EinzelStatistik) miniNachStatistik.get(mini);
 
                 // Places pair up as 0/1, 2/3 and so on; the last place of an odd count has no
-                // partner.
+                // partner, and the "???" placeholder is none either.
                 int partnerIndex = i % 2 == 0 ? i + 1 : i - 1;
                 if(partnerIndex < a.holeAnzahl()
-                && mini.bildetPaerchenMit((MinistrantInstanz) a.holeAufstellung(partnerIndex))) {
+                && mini.bildetPaerchenMit((MinistrantInstanz) a.holeAufstellung(partnerIndex))
+                && ! a.holeAufstellung(partnerIndex).darstellung().equals("???")) {
                     paare++;
                 }
 
@@ -160,8 +161,9 @@ class Analyse implements PlanBesucher {
 
                 int hl = histogramm.length;
                 // Offset from the preferred period scaled to the plan length and clamped, e.g. 100
-                // bins, 20 services, offset 2 gives bin 50 + 10 = 60.
-                int fach = Math.min(hl - 1, Math.max(0, hl / 2 + hl * (abstand - mini.holeLieblingsPeriode()) / gdiSumme));
+                // bins, 20 services, offset 2 gives bin 50 + 10 = 60. Without a preference the
+                // statistics' stand-in period is used.
+                int fach = Math.min(hl - 1, Math.max(0, hl / 2 + hl * (abstand - stat.holeLieblingsPeriode()) / gdiSumme));
                 histogramm[fach] ++;
                 stat.aufgestellt(gdi, a);
             }
@@ -182,8 +184,8 @@ class Analyse implements PlanBesucher {
         for(Iterator it = einzelStatistiken.holeElemente(); it.hatMehr();) {
             aufstellungsMittel += ((EinzelStatistik) it.naechstes()).holeAufstellungen();
         }
-        // Mean deployments per requirement, not per server; NaN when no requirement was visited.
-        aufstellungsMittel /= anforderungsZahl;
+        // Mean deployments per server; NaN when the plan has no servers.
+        aufstellungsMittel /= einzelStatistiken.holeGroesse();
     }
 
 }

@@ -32,7 +32,9 @@ public class ExportManager {
     
     public void speichernAlsXLS(Kartei kartei, final File datei)
     throws IOException {
-        kartei.empfange(new KarteiNachExcelKonverter(datei));
+        KarteiNachExcelKonverter konverter = new KarteiNachExcelKonverter(datei);
+        kartei.empfange(konverter);
+        konverter.schreiben();
     }
     
     /**
