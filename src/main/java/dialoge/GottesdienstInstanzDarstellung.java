@@ -264,15 +264,12 @@ public class GottesdienstInstanzDarstellung extends JPanel {
 
 	/**
 	 * Keeps the same position after the list is replaced, so the shown service becomes the element
-	 * at the old index of the new list; a service moved into the new list (as by Plan.einfrieren)
-	 * keeps its place there. It is shown anew, frozen or not.
+	 * at the old index of the new list.
 	 */
 	public void setzeListe(Liste gottingeter) {
 		int index = gdis.indexVon(gdi);
-		if (index == -1)
-			index = gottingeter.indexVon(gdi);
 		gdis = gottingeter;
-		gdi = null;
+		gdi = (GottesdienstInstanz) gdis.holeElement(index);
 		klm.setzeListe(gottingeter);
 		gdiListe.setSelectedIndex(index);
 		gdiListe.repaint();

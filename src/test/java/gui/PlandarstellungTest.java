@@ -1,0 +1,138 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static solvador.Oberflaeche.feld;
+import static solvador.Oberflaeche.finde;
+
+import basis.Anforderung;
+import basis.Dienst;
+import basis.Gottesdienst;
+import basis.Ministrant;
+
+import dateien.Kartei;
+import dateien.Plan;
+
+import erstellung.PlanFehlerBehandler;
+
+import solvador.JPagePreview;
+import solvador.SeitenAuswahl;
+import solvador.Zwischenablage;
+
+import instanzen.AnforderungsInstanz;
+import instanzen.GottesdienstInstanz;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import zeit.Datum;
+import zeit.Uhrzeit;
+
+/**
+ * The plan window: line-up swaps, freezing, the clipboard and the page preview.
+ */
+public class PlandarstellungTest
+{
+  /** A filled plan of three Sundays, two Leuchter each, from six servers without partners. */
+  private static Plan plan() throws Exception
+  {
+    Kartei k = new Kartei();
+    Dienst leuchter = new Dienst("Leuchter");
+    k.holeDienste().hinzufuegen(leuchter);
+    for (int i = 0; i < 6; i++) {
+      Ministrant m = new Ministrant();
+      m.setzeVorname("M" + i);
+      m.holeDienste().hinzufuegen(leuchter);
+      k.holeMinistranten().hinzufuegen(m);
+    }
+    Gottesdienst g = new Gottesdienst();
+    g.setzeUhrzeit(new Uhrzeit(10, 0));
+    Anforderung a = new Anforderung();
+    a.setzeDienst(leuchter);
+    a.setzeAnzahl(2);
+    g.holeAnforderungen().hinzufuegen(a);
+    k.holeGottesdienste().hinzufuegen(g);
+    Plan p = new Plan(k);
+    p.setzeDaten(new Datum(7, 3, 2027), new Datum(21, 3, 2027));
+    p.berechneGottesdienste(null);
+    p.bestuecken(null, (gi, ai) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
+    return p;
+  }
+
+  private static JComponent aufstellung(Plandarstellung pd) throws Exception
+  {
+    return (JComponent)((JScrollPane)feld(pd, "aufstellungen")).getViewport().getView();
+  }
+
+  @Test
+  public void tauschenZeigtDenEingesetztenMinistranten() throws Exception
+  {
+    Plan p = plan();
+    Plandarstellung pd = new Plandarstellung(p);
+    AnforderungsInstanz ai = (AnforderungsInstanz)((GottesdienstInstanz)p.holeGottesdienste()
+      .holeElement(0)).holeAnforderungsInstanzen().holeElement(0);
+    JComboBox box = finde(aufstellung(pd), JComboBox.class).get(0);
+    for (int runde = 0; runde < 4; runde++) {
+      box.setSelectedIndex((box.getSelectedIndex() + 1) % box.getItemCount());
+      assertEquals(ai.holeAufstellung(0).darstellung(), box.getSelectedItem());
+    }
+  }
+
+  @Test
+  public void eingefrorenerPlanIstNurLesbar() throws Exception
+  {
+    Plan p = plan();
+    Plandarstellung pd = new Plandarstellung(p);
+    pd.planEinfrieren();
+    assertTrue(p.istEingefroren());
+    assertEquals(0, finde(aufstellung(pd), JComboBox.class).size());
+    assertEquals(0, finde(aufstellung(pd), JTextField.class).size());
+    assertEquals(0, finde(pd.gdiAnzeige, JTextField.class).size());
+    assertEquals(0, finde(pd.gdiAnzeige, JComboBox.class).get(0).getSelectedIndex());
+  }
+
+  @Test
+  public void einfuegenInSpaeterenGottesdienst() throws Exception
+  {
+    Plandarstellung pd = new Plandarstellung(plan());
+    pd.gdiAnzeige.setzeIndex(2);
+    JTextField feld = finde(aufstellung(pd), JTextField.class).get(0);
+    for (FocusListener l : feld.getFocusListeners())
+      l.focusGained(new FocusEvent(feld, FocusEvent.FOCUS_GAINED));
+    Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Kerzen"), null);
+    Zwischenablage.holeZwischenablage().holeEinfuegenMenueEintrag().doClick();
+    assertEquals("KerzenLeuchter", feld.getText());
+  }
+
+  @Test
+  public void vorschauBlaettertDurchLaengerenPlan() throws Exception
+  {
+    JPagePreview vorschau = new JPagePreview();
+    Book kurz = new Book(), lang = new Book();
+    Printable leer = (g, pf, i) -> Printable.PAGE_EXISTS;
+    kurz.append(leer, new PageFormat());
+    lang.append(leer, new PageFormat(), 3);
+    vorschau.setPages(kurz);
+    vorschau.setPages(lang);
+    SeitenAuswahl auswahl = finde(vorschau, SeitenAuswahl.class).get(0);
+    JButton[] knoepfe = (JButton[])feld(auswahl, "buttons");
+    knoepfe[2].doClick();
+    knoepfe[2].doClick();
+    assertEquals(2, vorschau.getPageIndex());
+    assertEquals(" 3 von 3 ", ((JLabel)feld(auswahl, "label")).getText());
+  }
+}
