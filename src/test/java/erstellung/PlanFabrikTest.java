@@ -33,7 +33,10 @@ import instanzen.AnforderungsInstanz;
 import instanzen.GottesdienstInstanz;
 import instanzen.MinistrantInstanz;
 
+import haupt.ExportManager;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -297,5 +300,22 @@ public class PlanFabrikTest
     JTable tabelle = finde(new StatistikDarstellung(stat), JTable.class).get(0);
     assertEquals(5, tabelle.getColumnCount());
     assertEquals("letzte Aufstellung", tabelle.getColumnName(4));
+  }
+
+  @Test
+  public void asciiExportNenntJedeProbezeitEinmal() throws Exception
+  {
+    Plan plan = new Plan(kartei());
+    plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
+    plan.berechneGottesdienste(null);
+    plan.bestuecken(null, (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
+    File datei = ordner.newFile();
+    ExportManager.holeExportManager().speichernAlsASCII(plan, datei);
+    String text = new String(Files.readAllBytes(datei.toPath()), "ISO-8859-1");
+    int probezeiten = 0;
+    for (String zeile : text.split(System.lineSeparator()))
+      if (zeile.startsWith("10:00 "))
+        probezeiten++;
+    assertEquals(text, 2, probezeiten);
   }
 }
