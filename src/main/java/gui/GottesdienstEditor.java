@@ -35,7 +35,6 @@ import zeit.Uhrzeit;
  */
 public class GottesdienstEditor extends KarteiElementEditor
 {
-  private Kartei kartei;
   Gottesdienst element;
   Liste dienste = new Liste();
   JAnforderungDialog anforderungDialog = new JAnforderungDialog();
@@ -131,7 +130,6 @@ public class GottesdienstEditor extends KarteiElementEditor
   public void setzeKartei(Kartei kartei)
   {
     setzeElement(null);
-    this.kartei = kartei;
     dienste = kartei.holeDienste();
     anforderungDialog.setzeDienste(dienste);
     // Shows the first Gottesdienst of the new Kartei, or nothing when the Kartei has none.

@@ -14,7 +14,6 @@ import solvador.ZeitFormat;
 import instanzen.GottesdienstInstanz;
 import instanzen.Probe;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.FocusAdapter;

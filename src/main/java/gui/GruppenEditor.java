@@ -34,7 +34,6 @@ import zeit.ZeitKonstanten;
  */
 public class GruppenEditor extends KarteiElementEditor
 {
-  private Kartei kartei;
   Gruppe element;
 
   private JTextField name = new JTextField(20);
@@ -130,7 +129,6 @@ public class GruppenEditor extends KarteiElementEditor
   public void setzeKartei(Kartei kartei)
   {
     setzeElement(null);
-    this.kartei = kartei;
     gruppenleiter.setzeQuelleUndSenke(kartei.holeLeiterrunde().holeMitglieder(), new Liste());
     mitglieder.setzeQuelleUndSenke(kartei.holeGruppenlose().holeMitglieder(), new Liste());
     // Shows the first group of the new Kartei.
