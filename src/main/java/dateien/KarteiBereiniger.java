@@ -19,15 +19,6 @@ import zeit.Periode;
 public class KarteiBereiniger extends KarteiBesucherAdapter
 {  private final Vector zuLoeschendeGottesdienste = new Vector();
 
-   /**
-    * Returning 50 instead of the inherited Integer.MAX_VALUE asks for exclusive access to be taken
-    * back at the list level after 50 elements, so the visit can remove entries without clashing
-    * with other users.
-    */
-   public int kritischeAnzahl()
-   {  return 50;
-   }
-
    public boolean iteriereUeberMinistranten()
    {  return true;
    }

@@ -1116,7 +1116,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 	    return;
 
 	// Nothing is asked or removed when the user declines; the cleanup runs as a visitor over the
-	// card index with a progress display.
+	// card index on the event thread, so the progress display is not shown.
 	karteiAnsicht.holeKartei().empfange(
 	    new KarteiBereiniger(),
 	    new FortschrittAnzeige(

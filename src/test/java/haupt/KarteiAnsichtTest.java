@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static solvador.Oberflaeche.feld;
+import static solvador.Oberflaeche.klicke;
 
 import basis.Beurlaubung;
 import basis.Dienst;
@@ -28,11 +29,16 @@ import instanzen.GottesdienstInstanz;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import listen.Element;
 import listen.JListenVerbund;
@@ -44,6 +50,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zeit.Datum;
+import zeit.EinmaligePeriode;
 import zeit.TagesPeriode;
 import zeit.Uhrzeit;
 
@@ -100,6 +107,52 @@ public class KarteiAnsichtTest implements Konstanten
     assertEquals("Datei", fenster.getJMenuBar().getMenu(0).getText());
     assertEquals("Hilfe", fenster.getJMenuBar().getMenu(fenster.getJMenuBar().getMenuCount() - 1).getText());
     fenster.dispose();
+  }
+
+  @Test
+  public void karteiBereinigenVomMenueLoeschtNurVeraltetes() throws Exception
+  {
+    Kartei kartei = new Kartei();
+    for (int i = 0; i < 300; i++) {
+      Ministrant m = new Ministrant();
+      m.setzeName("N" + i);
+      m.setzeGruppe(kartei.holeGruppenlose());
+      m.holeBeurlaubungen().hinzufuegen(new Beurlaubung(new Datum(1, 3, 2020), new Datum(5, 3, 2020)));
+      if (i % 2 == 0)
+        m.holeBeurlaubungen().hinzufuegen(new Beurlaubung(new Datum(1, 3, 2099), new Datum(5, 3, 2099)));
+      kartei.holeMinistranten().hinzufuegen(m);
+    }
+    for (int jahr : new int[] {2020, 2021, 2098, 2099}) {
+      Gottesdienst g = new Gottesdienst();
+      g.setzePeriode(new EinmaligePeriode(new Datum(1, 3, jahr)));
+      kartei.holeGottesdienste().hinzufuegen(g);
+    }
+    kartei.holeGottesdienste().hinzufuegen(new Gottesdienst());
+    Hauptprogramm fenster = new Hauptprogramm();
+    ((KarteiAnsicht)feld(fenster, "karteiAnsicht")).setzeKartei(kartei);
+    fenster.setSize(800, 600);
+    fenster.setVisible(true);
+    JMenu bearbeiten = fenster.getJMenuBar().getMenu(1);
+    JMenuItem eintrag = null;
+    for (int i = 0; i < bearbeiten.getItemCount(); i++)
+      if (bearbeiten.getItem(i) != null && "Kartei bereinigen".equals(bearbeiten.getItem(i).getText()))
+        eintrag = bearbeiten.getItem(i);
+    CountDownLatch fertig = new CountDownLatch(1);
+    JMenuItem bereinigen = eintrag;
+    SwingUtilities.invokeLater(() -> { bereinigen.doClick(); fertig.countDown(); });
+    klicke("Ja");
+    // Painting the lists while the cleanup runs, as a user's mouse does, reads them under their locks.
+    for (int i = 0; i < 3000 && fertig.getCount() > 0; i++) {
+      fenster.repaint();
+      Thread.sleep(10);
+    }
+    assertTrue("Bereinigen hängt", fertig.await(1, TimeUnit.SECONDS));
+    int beurlaubungen = 0;
+    for (int i = 0; i < 300; i++)
+      beurlaubungen += ((Ministrant)kartei.holeMinistranten().holeElement(i)).holeBeurlaubungen().holeGroesse();
+    assertEquals(150, beurlaubungen);
+    assertEquals(3, kartei.holeGottesdienste().holeGroesse());
+    SwingUtilities.invokeAndWait(fenster::dispose);
   }
 
   @Test
