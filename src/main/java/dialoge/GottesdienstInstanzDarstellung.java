@@ -243,7 +243,11 @@ public class GottesdienstInstanzDarstellung extends JPanel {
 		if (gdi != null && !gdi.istEingefroren()) {
 			GottesdienstInstanz gdi = this.gdi;
 			gdi.setzeProbe(probeCheckbox.isSelected());
+			String alterName = gdi.holeName();
 			gdi.setzeName(bezeichnung.getText());
+			// The box still holds the old text after a rename, so the service is selected again.
+			if (!alterName.equals(gdi.holeName()))
+				gdiListe.setSelectedIndex(gdis.indexVon(gdi));
 		}
 	}
 

@@ -3,7 +3,10 @@ package gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static solvador.Oberflaeche.feld;
+import static solvador.Oberflaeche.aufEreignisThread;
 import static solvador.Oberflaeche.finde;
+import static solvador.Oberflaeche.klicke;
+import static solvador.Oberflaeche.knopf;
 
 import basis.Anforderung;
 import basis.Dienst;
@@ -29,6 +32,9 @@ import java.awt.event.FocusListener;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.util.List;
+
+import javax.swing.AbstractButton;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -36,6 +42,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -116,6 +123,35 @@ public class PlandarstellungTest
     Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Kerzen"), null);
     Zwischenablage.holeZwischenablage().holeEinfuegenMenueEintrag().doClick();
     assertEquals("KerzenLeuchter", feld.getText());
+  }
+
+  @Test
+  public void probeNachUmbenennenBearbeiten() throws Exception
+  {
+    Plan p = plan();
+    Plandarstellung pd = new Plandarstellung(p);
+    GottesdienstInstanz gi = (GottesdienstInstanz)p.holeGottesdienste().holeElement(0);
+    JTextField name = (JTextField)feld(pd.gdiAnzeige, "bezeichnung");
+    name.setText("Hochamt mit Chor");
+    for (FocusListener l : name.getFocusListeners())
+      l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+    JButton bearbeiten = (JButton)feld(pd.gdiAnzeige, "probeBearbeiten");
+    SwingUtilities.invokeLater(bearbeiten::doClick);
+    AbstractButton ok = knopf("OK");
+    List<JTextField> felder = finde(SwingUtilities.getWindowAncestor(ok), JTextField.class);
+    aufEreignisThread(() -> {
+      felder.get(0).setText("6.3.2027");
+      felder.get(1).setText("17:30");
+      felder.get(2).setText("Sakristei");
+    });
+    klicke("OK");
+    while (ok.isShowing()) Thread.sleep(20);
+    aufEreignisThread(() -> {});
+    assertEquals("6.3.2027 17:30 Sakristei", gi.holeProbe().holeDatum() + " "
+      + gi.holeProbe().holeUhrzeit() + " " + gi.holeProbe().holeOrt());
+    JComboBox box = finde(pd.gdiAnzeige, JComboBox.class).get(0);
+    assertEquals("Sonntag, 7.3.2027, 10:00 (Hochamt mit Chor)", box.getSelectedItem());
+    assertEquals(0, box.getSelectedIndex());
   }
 
   @Test
