@@ -1,5 +1,8 @@
 package basis;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 import listen.Element;
 import listen.ElementAdapter;
 import listen.ElementBeobachter;
@@ -36,6 +39,11 @@ public class Fehlzeit extends ElementAdapter implements Sperre {
 	public Fehlzeit(Periode neuePeriode, Uhrzeit neueVon, Uhrzeit neueBis)
 		{ periode = neuePeriode; setzeVonBis(neueVon, neueBis); init(); }
 
+	// Nach dem Wiederherstellen muss der Beobachter erneut der Periode hinzugefügt werden
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		init();
+	}
 
 	/**
 	 * Changes inside the Periode are passed on as changes of this Fehlzeit; the inner observer

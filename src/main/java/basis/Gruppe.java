@@ -130,9 +130,13 @@ public class Gruppe extends ElementAdapter {
 	}
 	public synchronized void setzeGruppenleiter(Liste neueGruppenleiter) {
 		// The observer moves to the new list so that membership updates keep arriving after the
-		// list is replaced.
+		// list is replaced; the old leaders no longer lead this group, the new ones do.
 		this.gruppenleiter.loescheListenBeobachter(listenBeobachter);
+		for (Iterator alte = this.gruppenleiter.holeElemente(); alte.hatMehr();)
+			((Ministrant) alte.naechstes()).holeGeleiteteGruppen().remove(this);
 		this.gruppenleiter = neueGruppenleiter;
+		for (Iterator neue = this.gruppenleiter.holeElemente(); neue.hatMehr();)
+			((Ministrant) neue.naechstes()).holeGeleiteteGruppen().addElement(this);
 		this.gruppenleiter.registriereListenBeobachter(listenBeobachter);
 		elementGeaendert();
 	}

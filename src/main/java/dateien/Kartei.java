@@ -34,8 +34,18 @@ public class Kartei extends Datei
 	{
 		Kartei kartei = null;
 		final FileInputStream fis = new FileInputStream(datei);
-		final GZIPInputStream gis = new GZIPInputStream(fis);
-		final ObjectInputStream is = new ObjectInputStream(gis);
+		final GZIPInputStream gis;
+		final ObjectInputStream is;
+		try
+		{
+			gis = new GZIPInputStream(fis);
+			is = new ObjectInputStream(gis);
+		}
+		catch (IOException e)
+		{
+			fis.close();
+			throw e;
+		}
 		try
 		{
 			if (is.readInt() != version) throw new IOException("Falsche Version");
@@ -198,12 +208,13 @@ public class Kartei extends Datei
 
 	public synchronized void speichernUnter(File datei) throws IOException
 	{
-		// The save time is set before writing, so the file carries it; a failure restores it.
+		// The save time is set once the file is open and before writing, so the file carries it; a
+		// failure restores it.
 		final long letzteSicherungAlt = letzteSicherung;
-		letzteSicherung = System.currentTimeMillis();
 		final FileOutputStream dos = new FileOutputStream(datei);
 		final GZIPOutputStream gzos = new GZIPOutputStream(dos);
 		final ObjectOutputStream os = new ObjectOutputStream(gzos);
+		letzteSicherung = System.currentTimeMillis();
 		try
 		{
 			os.writeInt(version);

@@ -250,16 +250,21 @@ public class KarteiNachAsciiKonverter extends KarteiBesucherAdapter
    }
 
    /**
-    * Closing out ends the visit, but out is not set back to null, so a later beginnKartei on the
-    * same object still throws.
+    * Closing out ends the visit and sets it back to null, so the converter can be used again. A
+    * failed write or close is reported like a failed creation.
     */
    public void endeKartei(Kartei k)
    {  // Datei schließen
       out.close();
+      boolean fehler = out.checkError();
+      out = null;
       try
       {  fileOut.close();
       }
       catch (IOException e)
-      {}
+      {  fehler = true;
+      }
+      if (fehler)
+         throw new ConcurrentModificationException("Fehler beim Schreiben der Datei.");
    }
 }

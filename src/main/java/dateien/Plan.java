@@ -112,10 +112,12 @@ public class Plan extends Datei implements PlanOption {
 		Iterator iter = gottesdienste.holeElementeRobust();
 		while (iter.hatMehr()) {
 		    besuche((GottesdienstInstanz) iter.naechstes());
-		    // A false step means the observer has cancelled. The loop stops early, but endePlan is
-		    // still called, so visitors that write files still close them.
-		    if (fb != null && !fb.schritt())
+		    // A false step means the observer has cancelled. The loop stops early and counts as
+		    // failed, but endePlan is still called, so visitors that write files still close them.
+		    if (fb != null && !fb.schritt()) {
+			fehler = true;
 			break;
+		    }
 		}
 		pb.endePlan(dieser);
 	    } catch (PlanFehler e) {
@@ -133,8 +135,15 @@ public class Plan extends Datei implements PlanOption {
     public static Plan oeffnePlan(File from) throws IOException {
 	Plan plan;
 	FileInputStream fistr = new FileInputStream(from);
-	GZIPInputStream zistr = new GZIPInputStream(fistr);
-	ObjectInputStream ostr = new ObjectInputStream(zistr);
+	GZIPInputStream zistr;
+	ObjectInputStream ostr;
+	try {
+	    zistr = new GZIPInputStream(fistr);
+	    ostr = new ObjectInputStream(zistr);
+	} catch (IOException e) {
+	    fistr.close();
+	    throw e;
+	}
 	// The filter has to be set before the first readObject so that every class in the stream is
 	// checked, nested ones included.
 	ostr.setObjectInputFilter(Plan::pruefeKlasse);
@@ -267,10 +276,10 @@ public class Plan extends Datei implements PlanOption {
 	// The old save time is kept so it can be put back if writing fails. That way istGeaendert
 	// still reports the unsaved change.
 	long letzteSicherungAlt = letzteSicherung;
-	letzteSicherung = System.currentTimeMillis();
 	FileOutputStream fostr = new FileOutputStream(nach);
 	GZIPOutputStream zostr = new GZIPOutputStream(fostr);
 	ObjectOutputStream ostr = new ObjectOutputStream(zostr);
+	letzteSicherung = System.currentTimeMillis();
 	try {
 	    ostr.writeInt(version);
 	    ostr.writeObject(this);
@@ -599,8 +608,11 @@ public class Plan extends Datei implements PlanOption {
 	else
 	    bist.starteProzess(runner);
 
-	// This check relies on starteProzess having finished the runner before it returns.
-	if (gottesdienste != null && gottesdienste.holeGroesse() == 0)
+	// This check relies on starteProzess having finished the runner before it returns. A cancelled
+	// computation leaves the services null and the state unchanged.
+	if (gottesdienste == null)
+	    return;
+	if (gottesdienste.holeGroesse() == 0)
 	    throw new PlanFehler("Im angegebenen Zeitraum finden keine\nGottesdienste statt");
 	zustand = 3;
 	letzteAenderung = System.currentTimeMillis();

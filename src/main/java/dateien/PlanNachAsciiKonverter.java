@@ -55,6 +55,8 @@ public class PlanNachAsciiKonverter extends PlanBesucherAdapter {
             throw new ConcurrentModificationException("Fehler beim Erstellen der Datei");
         }
         out.println(gegenstand.holeTitel());
+        // No service of this plan has been written yet.
+        heute = null;
         out.println("vom " + gegenstand.holeVon() + " bis zum " + gegenstand.holeBis());
         out.println("");
         if (!gegenstand.istEingefroren()) {
@@ -95,11 +97,15 @@ public class PlanNachAsciiKonverter extends PlanBesucherAdapter {
         out.println("");
         out.println("(c) " + Datum.heute().holeJahr() + " by TARCISIUS (www.projekt.example/tarcisius/)");
         out.close();
+        boolean fehler = out.checkError();
         try {
             fileOut.close();
         } catch (IOException e) {
+            fehler = true;
         }
         // Setting out back to null after endePlan makes the converter reusable.
         out = null;
+        if (fehler)
+            throw new ConcurrentModificationException("Fehler beim Schreiben der Datei");
     }
 }

@@ -210,9 +210,9 @@ public class PlanNachLaTeXKonverter extends PlanBesucherAdapter {
           break;
         }
         case '"': {
-          // A literal quote has to be escaped, because with the german package loaded in the
-          // preamble a bare quote starts a shorthand such as the ones above.
-          result.append("\\\"");
+          // A literal quote has to be written as \dq, because with the german package loaded in
+          // the preamble a bare quote starts a shorthand such as the ones above.
+          result.append("\\dq{}");
           break;
         }
         case '\\': {
@@ -222,11 +222,12 @@ public class PlanNachLaTeXKonverter extends PlanBesucherAdapter {
           break;
         }
         case '~': {
-          result.append("\\~");
+          // The accent on an empty group prints the tilde itself.
+          result.append("\\~{}");
           break;
         }
         case '^': {
-          result.append("\\^");
+          result.append("\\^{}");
           break;
         }
         case ' ': {

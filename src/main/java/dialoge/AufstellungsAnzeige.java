@@ -134,7 +134,7 @@ public class AufstellungsAnzeige extends JPanel {
 				return true;
 			}
 
-			if (alteWahl[paarungsIndex] == null) {
+			if (alteWahl[paarungsIndex] == null || alteWahl[minIndex] == null) {
 				return true;
 			}
 

@@ -268,14 +268,16 @@ public class GottesdienstInstanzDarstellung extends JPanel {
 
 	/**
 	 * Keeps the same position after the list is replaced, so the shown service becomes the element
-	 * at the old index of the new list.
+	 * at the old index of the new list, or its last one if the new list is shorter. The edits go
+	 * into the old service first.
 	 */
 	public void setzeListe(Liste gottingeter) {
-		int index = gdis.indexVon(gdi);
+		uebernehmen();
+		int index = Math.min(gdis.indexVon(gdi), gottingeter.holeGroesse() - 1);
 		gdis = gottingeter;
-		gdi = (GottesdienstInstanz) gdis.holeElement(index);
+		gdi = null;
 		klm.setzeListe(gottingeter);
-		gdiListe.setSelectedIndex(index);
+		setzeElement(gdis.holeElement(index));
 		gdiListe.repaint();
 	}
 

@@ -59,11 +59,14 @@ public class JJahresPeriodenAuswahl extends JPanel implements PeriodenWahl {
     setzePeriode(periode);
     datumRB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // Unlike the focus listener, a malformed date here throws IllegalArgumentException out of
-        // the listener instead of being ignored.
-        periode.setzeDatum(new DatumOhneJahr(datum.getText()));
+        // As in the focus listener, a malformed date is ignored, so the field is still enabled
+        // and can be corrected.
         datum.setEnabled(true);
         feiertage.setEnabled(false);
+        try {
+          periode.setzeDatum(new DatumOhneJahr(datum.getText()));
+        }
+        catch (IllegalArgumentException x) {}
       }
     });
 

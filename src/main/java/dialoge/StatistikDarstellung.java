@@ -263,11 +263,11 @@ public class StatistikDarstellung extends JTabbedPane {
 	private static final double[] glaetten(double[] verlauf, int breite) {
 		// Bounded below at 4 so the loop always ends.
 		if (breite < 4) breite = 4;
-		final double wurzel2 = Math.sqrt(2);
 		while (verlauf.length > breite) {
-			double[] glatt = new double[(verlauf.length - 1) / 2];
-			for (int i = 0, j = 0; j < glatt.length; j++) {
-				glatt[j] = (verlauf[i++] + verlauf[i++]) / wurzel2;
+			// Each pair becomes its mean; an odd last value stays as it is.
+			double[] glatt = new double[(verlauf.length + 1) / 2];
+			for (int i = 0, j = 0; j < glatt.length; j++, i += 2) {
+				glatt[j] = i + 1 < verlauf.length ? (verlauf[i] + verlauf[i + 1]) / 2 : verlauf[i];
 			}
 			verlauf = glatt;
 		}

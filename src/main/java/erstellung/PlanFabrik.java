@@ -205,7 +205,12 @@ public class PlanFabrik {
      public JComponent holeGUI(){return this;}
      public boolean vor(Zustand altZustand) {
        // With the checkbox cleared, no reference plan is set and the date step keeps its own
-       // defaults.
+       // defaults; a reference plan chosen on an earlier pass is dropped with its dates.
+       if(!checkbox.isSelected() && p.holeBezugsplan()!=null) {
+         p.setzeBezugsplan(null);
+         ((RahmenDatenEingabe)altZustand).setzeDaten(Datum.heute(),
+               new Datum(Datum.heute().holeTagnr()+opt.holeOption("standardplanlaenge",28)));
+       }
        if(checkbox.isSelected()) {
          try {
            File datei = new File(dateiname.getText());

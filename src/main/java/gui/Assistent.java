@@ -167,7 +167,8 @@ public class Assistent extends JDialog
     } catch (Exception ex) {
       return FEHLER;
     }
-    int s = status;
+    // Closing the window through its frame leaves the status unchanged and counts as cancelling.
+    int s = (status == ARBEITEND ? ABGEBROCHEN : status);
     // Reset so the same wizard can be started again.
     status = FREI;
     return s;

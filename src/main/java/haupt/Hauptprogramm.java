@@ -167,6 +167,13 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 
     private JMenuItem exportTxt, exportHtml, exportXls, exportTex;
 
+    /**
+     * Dateien der beim Beenden geschlossenen Pläne; sie bleiben, wenn das Beenden an der Kartei
+     * scheitert, für das nächste Beenden erhalten.
+     */
+
+    private final Vector geschlossenePlaene = new Vector();
+
     public Hauptprogramm() {
 
 	/* Fenster anlegen */
@@ -1404,7 +1411,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 
 	/* Plaene speichern oder zumindest checken */
 
-	Vector vp = new Vector();
+	Vector vp = geschlossenePlaene;
 
 	// Runs from the last index down, going by the loop itself, so plans removed on closing do not
 	// shift indices not yet visited.
@@ -1423,7 +1430,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 
 	    // Plans that were never saved have no file and are left out of the list reopened at
 	    // startup.
-	    if (f != null)
+	    if (f != null && !vp.contains(f.getPath()))
 		vp.addElement(f.getPath());
 
 	}
@@ -1516,8 +1523,10 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 		try {
 	    
 		    // Reads one character at a time, so the newline after the answer also goes round the
-		    // loop and the question is printed again before the next read.
-		    k = (char) System.in.read();
+		    // loop and the question is printed again before the next read. The end of the input
+		    // counts as "no", like a read error.
+		    int zeichen = System.in.read();
+		    k = (zeichen == -1 ? 'n' : (char) zeichen);
 	     
 		} catch (Exception ex1) {
 

@@ -195,8 +195,11 @@ public class KarteiDruckJob {
         return (PageFormat) pj.defaultPage().clone();
     }
     
-    public void dialogAnzeigen() {
-        pj.printDialog();
+    /**
+     * Returns false when the user cancels the print dialog.
+     */
+    public boolean dialogAnzeigen() {
+        return pj.printDialog();
     }
     
     /**

@@ -272,9 +272,12 @@ public class PlanDruckJob implements Pageable, Printable
         return ( PageFormat ) pj.defaultPage().clone();
     }
 
-    public void dialogAnzeigen()
+    /**
+     * Returns false when the user cancels the print dialog.
+     */
+    public boolean dialogAnzeigen()
     {
-        pj.printDialog();
+        return pj.printDialog();
     }
 
     public boolean starten()

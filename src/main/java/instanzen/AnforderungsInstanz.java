@@ -332,6 +332,8 @@ extends ElementAdapter
     public Liste holeAlternativen(){
     	Liste l = new Liste();
     	
+    	// Frozen instances have no alternatives any more.
+    	if (alternativen != null)
     	for (Enumeration e = alternativen.elements(); e.hasMoreElements(); ){
     		l.hinzufuegen((Element)e.nextElement());
     	}
@@ -367,7 +369,7 @@ extends ElementAdapter
     	if (istEingefroren())
     		throw new RuntimeException();
     	
-    	if (instanz_a.equals(instanz_b))
+    	if (instanz_a != null && instanz_a.equals(instanz_b))
     		return;
     	
     	int indexA = -1;
@@ -388,9 +390,10 @@ extends ElementAdapter
     	
     	aufstellung[indexA] = instanz_b;
     	// B's old slot in the alternatives is taken by A, so the order and length of the list do
-    	// not change.
+    	// not change; an empty position gives no alternative.
     	alternativen.removeElementAt(indexB);
-    	alternativen.insertElementAt(instanz_a,indexB);
+    	if (instanz_a != null)
+    		alternativen.insertElementAt(instanz_a,indexB);
     	elementGeaendert();
     	}
     

@@ -559,8 +559,11 @@ extends ElementAdapter
         		}
         	}
 
-       		// Rehearsal lines left over after all people have been listed are added as extra rows.
-       		// The loop ends at the first row that has no rehearsal text.
+       		// Rehearsal lines left over after all people have been listed are added as extra rows;
+       		// without any row of people they start right below the name. The loop ends at the
+       		// first row that has no rehearsal text.
+       		if (arr[0] == null && !probeZeilen.isEmpty())
+       			arr[0] = (String)probeZeilen.remove(0);
        		while (arr[0] != null){
 	   		  	zeilen.add(arr);
 		  		arr = new String[4];

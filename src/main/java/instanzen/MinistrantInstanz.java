@@ -191,8 +191,8 @@ public class MinistrantInstanz
 	if (istGesperrt()) return;
 	final double x = (lieblingsperiode-durchschnittsPeriode()) * (eWichtigkeit/lieblingsperiode); // 1+u(x) = 1+(x - mu)*stw/lieblingsperiode
 	final double u = (eWichtigkeit == 0 ? 1 : Mathe.glocke(x));
-	// Integer division: distance 5 and period 10 give 0, not 0.5, before squaring.
-	w = abstandZumLetztenEinsatz / lieblingsperiode;
+	// Distance 5 and period 10 give 0.5 before squaring.
+	w = (double) abstandZumLetztenEinsatz / lieblingsperiode;
 	w *= w;
 	// Base score grows with the square of the wait, then luck and fit to the preferred period
 	// lower it.

@@ -85,9 +85,8 @@ public class JListe
     }
 
     public JListe(final Liste newListe, final boolean alsSchaltflaechen) {
-        // Precedence makes the multiplication bind to AENDERN_BUTTON only, so false drops just the
-        // change entry, and true is still passed for alsSchaltflaechen.
-        this(newListe,NEU_BUTTON | LOESCHEN_BUTTON | AENDERN_BUTTON * (alsSchaltflaechen ? 1 : 0),true);
+        // All three actions, as buttons or, with false, as popup menu entries.
+        this(newListe,NEU_BUTTON | LOESCHEN_BUTTON | AENDERN_BUTTON,alsSchaltflaechen);
     }
 
     // Konstanten fuer die Option

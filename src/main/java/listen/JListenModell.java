@@ -21,6 +21,9 @@ public class JListenModell extends AbstractListModel {
 		public void listeVeraendert(Liste lst, Element element, int art) {
 			switch (art) {
 			case ELEMENT_GELOESCHT:
+				// The list is one row shorter: the last row is reported as removed, so a selection
+				// there is dropped, and the rows before it as changed below.
+				fireIntervalRemoved(me, lst.holeGroesse(), lst.holeGroesse());
 			case ELEMENT_VERAENDERT:
 				// A deletion or change can shift any row, so the whole range is reported; with an
 				// empty list the range is 0 to -1.

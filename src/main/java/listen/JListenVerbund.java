@@ -217,8 +217,11 @@ public class JListenVerbund extends JPanel {
 			eineSenke = new Liste();
 		senkenModell.setzeListe(eineSenke);
 		senke = eineSenke;
-		// The selectable entries depend on the sink, so they are rebuilt after every sink change.
+		// The selectable entries depend on the sink, so they are rebuilt after every sink change;
+		// as in setzeQuelle, the source observer is off meanwhile, so the rebuild keeps the sink.
+		quelle.loescheListenBeobachter(quellenBeobachter);
 		aktualisiereQuellenAuswahl();
+		quelle.registriereListenBeobachter(quellenBeobachter);
 	}
 
 	/**

@@ -38,10 +38,13 @@ public class KlapplistenModell extends JListenModell implements ComboBoxModel {
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * A new selection is told to the combo box, which then updates its display and listeners.
 	 */
 	public void setSelectedItem(Object anObject) {
+		if (selectedItem == null ? anObject == null : selectedItem.equals(anObject))
+			return;
 		selectedItem = anObject;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	/**

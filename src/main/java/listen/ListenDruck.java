@@ -160,8 +160,7 @@ public abstract class ListenDruck implements Printable, Pageable {
 		int sum = minXPos;
 		for (int j = 0; j < x.length; j++)
 			sum += x[j] + MINDESTSPALTENABSTAND;
-		// n columns have only n-1 gaps, so one spacing is taken back off.
-		sum -= MINDESTSPALTENABSTAND;
+		// With the number column, the n columns have n gaps, one before each column.
 		// Landscape is chosen, but the width used below is read again from the same format.
 		if (sum > format.getImageableWidth())
 			format.setOrientation(PageFormat.LANDSCAPE);
@@ -175,9 +174,9 @@ public abstract class ListenDruck implements Printable, Pageable {
 		for (int j = 0; j < x.length; j++) {
 			int tmp = last;
 			last = x[j];
-			// Each column starts after the previous one's width plus the share av. Example: start
-			// 73, number width 20, av 10 gives x[0] = 103.
-			x[j] = start + tmp + av;
+			// Each column starts after the previous one's width plus the gap and the share av.
+			// Example: start 73, number width 20, av 10 gives x[0] = 108.
+			x[j] = start + tmp + MINDESTSPALTENABSTAND + av;
 			start = x[j];
 		}
 
@@ -193,10 +192,12 @@ public abstract class ListenDruck implements Printable, Pageable {
 				hoehe = Math.max(hoehe, holeZeilenZahl(strings[j]));
 			YPos += hoehe * fm.getHeight();
 			if (YPos >= format.getImageableHeight()) {
-				// The row that overflows starts the next page.
+				// The row that overflows starts the next page and takes its height there.
 				springer.add(new Integer(i));
-				YPos = 5 * fm.getHeight();
-			} else if (i % 5 == 0)
+				YPos = (5 + hoehe) * fm.getHeight();
+			}
+			// The skip follows every fifth row, as in print.
+			if (i % 5 == 4)
 				YPos += SMALLSKIP;
 		}
 

@@ -56,9 +56,11 @@ public class ListenEditor extends JDialog implements JListenAktion {
 
 		this.elementEditor = elementEditor;
 		this.liste = liste;
-		// The list must not be empty here; the first element becomes the initial one without
-		// registering the title observer.
+		// The list must not be empty here; the first element becomes the initial one, with the
+		// title observer registered on it.
 		element = this.liste.holeElement(0);
+		if (element != null)
+			element.registriereElementBeobachter(titelAktualisierer);
 		setResizable(false);
 
 		// Das Layout der Schaltflächen wird vorbereitet:
@@ -132,12 +134,12 @@ public class ListenEditor extends JDialog implements JListenAktion {
 
 	public void loeschen(Element element) {
 		// Only the element being shown resets the editor and closes it; deleting any other element
-		// leaves the dialog open.
+		// leaves the dialog open. The element leaves the list first, so the reset cannot pick it.
+		liste.loeschen(element);
 		if (isVisible() && this.element == element) {
 			setzeElement(null);
 			dispose();
 		}
-		liste.loeschen(element);
 	}
 
 	/**
@@ -182,8 +184,9 @@ public class ListenEditor extends JDialog implements JListenAktion {
 			pane.add("Center", elementEditor.holeGUI());
 			this.elementEditor = elementEditor;
 		}
+		// A visible dialog lays out and sizes itself for the new editor.
 		if (isVisible())
-			repaint();
+			pack();
 	}
 
 	/** Gibt ElementEditor zurück. */

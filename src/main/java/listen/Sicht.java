@@ -66,6 +66,7 @@ public class Sicht extends Liste {
 		in.defaultReadObject();
 		// Listener hinzufügen:
 		init();
+		liste.registriereListenBeobachter(listenBeobachter);
 	}
 
 	/**

@@ -86,12 +86,14 @@ implements FortschrittBeobachter
 
   /**
    * Entering EINSTELLUNG disposes the dialog; entering BEOBACHTUNG resets the bar to min with the
-   * current min and max. Unknown or unchanged states are ignored. Not synchronized: dispose()
-   * from the worker waits for the event thread, which may need this object's monitor.
+   * current min and max. Unknown states and an unchanged BEOBACHTUNG are ignored; EINSTELLUNG
+   * disposes the dialog even before the first step, so a run cancelled or failed by then ends
+   * too. Not synchronized: dispose() from the worker waits for the event thread, which may need
+   * this object's monitor.
    */
   public void setzeZustand(int zustand)
   {
-    if (zustand == this.zustand)
+    if (zustand == this.zustand && zustand != EINSTELLUNG)
       return;
     if (zustand != EINSTELLUNG && zustand != BEOBACHTUNG)
       return;

@@ -137,8 +137,10 @@ public class GUIFabrik {
       JDialog     dlg      = new JDialog (buddy, "", true);
       dlg.setContentPane (inhalt);
 
-      // Standard-Behandlung für Ereignisse
+      // Standard-Behandlung für Ereignisse; the shared buttons keep one listener each
+      ok.removeActionListener (okAction);
       ok.addActionListener (okAction);
+      abbrechen.removeActionListener (dialogSchliessenAction);
       abbrechen.addActionListener (dialogSchliessenAction);
       // Cancel must work even when the focused field's input verifier rejects its content,
       // otherwise the dialog could not be left.
@@ -296,7 +298,7 @@ public class GUIFabrik {
       // The comparison ignores case, and a dot is added when the extension lacks one: "plan" with
       // "pln" becomes "plan.pln", while "PLAN.PLN" with ".pln" stays as it is.
       return erweiterung.length() == 0 || pfad.toLowerCase()
-         .endsWith (erweiterung.toLowerCase()) ? file
+         .endsWith ((erweiterung.charAt (0) == '.' ? "" : ".") + erweiterung.toLowerCase()) ? file
          : new File (new StringBuffer (pfad)
             .append (erweiterung.charAt (0) == '.' ? "" : ".")
             .append (erweiterung).toString());
@@ -533,8 +535,13 @@ public class GUIFabrik {
             switch (e.getKeyCode())
             {
             case KeyEvent.VK_ENTER:
-               okButton.requestFocus();
-               okButton.doClick();
+               // The focus reaches the OK button only after this event, so the dialog is ended
+               // here as the OK action would, once the focused field's verifier lets it go.
+               if (okButton.requestFocusInWindow())
+               {
+                  dialogDurchOKBeendet = true;
+                  standardDialog.dispose();
+               }
                break;
             case KeyEvent.VK_ESCAPE:
                abbrechenButton.doClick();
@@ -645,6 +652,7 @@ public class GUIFabrik {
          metrics = gobj.getFontMetrics();
          gobj. setFont (font);
       }
+      gobj.dispose();
       return metrics;
    }
 

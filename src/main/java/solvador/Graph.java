@@ -189,40 +189,50 @@ public class Graph extends JComponent
       size.width  = tota.width;
       size.height = tota.height;
       // Each paint step gets its own Graphics copy, so clip and colour changes in one do not reach
-      // the others.
-      paintBackground (g.create(), size);
+      // the others; each copy is disposed after its step.
+      Graphics teil = g.create();
+      paintBackground (teil, size);
+      teil.dispose();
       g.setColor (Color.black);
       size.width  = area.width;
       size.height = area.height;
+      teil = g.create (BORDER, BORDER, area.width, area.height);
       paintAxes       (
-         g.create (BORDER, BORDER, area.width, area.height),
+         teil,
          size);
+      teil.dispose();
 
       for (int i = 0; i < values.length; i++)
       {
          g.setColor (colors[i]);
          size.width  = area.width;
          size.height = area.height;
+         teil = g.create (BORDER, BORDER, area.width, area.height );
          paintFunction   (
-            g.create (BORDER, BORDER, area.width, area.height ),
+            teil,
             size, values[i]);
+         teil.dispose();
       }
 
       g.setColor (Color.black);
       size.width  = area.width;
       size.height = area.height;
+      teil = g.create (BORDER, BORDER, area.width, area.height);
       paintLabels (
-         g.create (BORDER, BORDER, area.width, area.height),
+         teil,
          size);
+      teil.dispose();
       // The legend starts below the plot area and its two borders.
       int pOffset = area.height +2 *BORDER;
       for (int i = 0; i < discCt; i++)
       {
          size.width  = psize.width;
          size.height = fm.getHeight();
+         teil = g.create (BORDER, pOffset +i *fm.getHeight(), size.width, size.height);
          paintDiscription      (
-            g.create (BORDER, pOffset +i *fm.getHeight(), size.width, size.height),
+            teil,
             size, (Color)dColors.elementAt (i), (String)dLabels.elementAt (i));
+         teil.dispose();
       }
    }
 
@@ -304,8 +314,8 @@ public class Graph extends JComponent
       goc.fillRect (0, 0, fm.getAscent(), fm.getAscent());
       goc.setColor (Color.black);
       // The text starts one line height to the right of the colour square, which is as wide as the
-      // font ascent.
-      goc.drawString (label, fm.getHeight(), fm.getAscent()  -fm.getDescent());
+      // font ascent; its baseline is at the bottom of the square.
+      goc.drawString (label, fm.getHeight(), fm.getAscent());
    }
 
    // --------------------------
@@ -322,8 +332,8 @@ public class Graph extends JComponent
    protected final int y (int i, Dimension size)
    {
       // Flips y so larger values go up, and clamps into 0 to height-1; e.g. min -75, max 74,
-      // height 149, value 0 gives 149 - 75 = 74. Equal min and max make a division by zero.
-      return Math.min (size.height -1, Math.max (0, size.height - size.height *(i  -min) /(max  -min)));
+      // height 149, value 0 gives 149 - 75 = 74. Equal min and max count as a range of 1.
+      return Math.min (size.height -1, Math.max (0, size.height - size.height *(i  -min) /Math.max (1, max  -min)));
    }
 
    // -----------------------------

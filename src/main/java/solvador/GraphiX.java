@@ -67,13 +67,13 @@ import java.text.AttributedCharacterIterator;
   public boolean drawImage(Image img, int a, int b, int c, int d, Color bg, ImageObserver io) { return delegate.drawImage(img, x(a), y(b), h(c), v(d), bg, io); }
   public boolean drawImage(Image img, int a, int b, int c, int d, ImageObserver io) { return delegate.drawImage(img, x(a), y(b), h(c), v(d), io); }
   /**
-   * Both destination and source corners are scaled, so the source rectangle is read in scaled
-   * image pixels.
+   * Only the destination corners are scaled; the source corners are image pixels and stay as
+   * they are.
    */
   public boolean drawImage(Image img, int a, int b, int c, int d, int e, int f,int g, int h, Color bg, ImageObserver io) 
-   { return delegate.drawImage(img, x(a), y(b), x(c), y(d), x(e), y(f), x(g), y(h), bg, io); }
+   { return delegate.drawImage(img, x(a), y(b), x(c), y(d), e, f, g, h, bg, io); }
   public boolean drawImage(Image img, int a, int b, int c, int d, int e, int f,int g, int h, ImageObserver io) 
-   { return delegate.drawImage(img, x(a), y(b), x(c), y(d), x(e), y(f), x(g), y(h), io); }
+   { return delegate.drawImage(img, x(a), y(b), x(c), y(d), e, f, g, h, io); }
   public void drawLine(int a, int b, int c, int d) { delegate.drawLine(x(a), y(b), x(c), y(d)); }
   public void drawOval(int a, int b, int c, int d) { delegate.drawOval(x(a), y(b), h(c), v(d)); }
   /**
@@ -116,9 +116,10 @@ import java.text.AttributedCharacterIterator;
   {
    FontMetrics fm = delegate.getFontMetrics();
    // Text under 3 pixels high after scaling is drawn as a filled block of the string's scaled size
-   // instead of glyphs; with height 12 and factor 0.2 it gives 2.4, so a block is drawn.
+   // instead of glyphs; with height 12 and factor 0.2 it gives 2.4, so a block is drawn. The block
+   // starts at the top of the text, ascent above the baseline.
    if (fm.getHeight()*factor<3)
-    delegate.fillRect(x(a), y(b), h(fm.stringWidth(s)),v(fm.getHeight()));
+    delegate.fillRect(x(a), y(b-fm.getAscent()), h(fm.stringWidth(s)),v(fm.getHeight()));
    else
    {
     Font orig = delegate.getFont();
@@ -149,8 +150,9 @@ import java.text.AttributedCharacterIterator;
   public Rectangle getClipBounds() 
   { 
    Rectangle r = delegate.getClipBounds(); 
-   // The delegate's clip is multiplied by factor here as well, not divided.
-   return new Rectangle(x(r.x), y(r.y), h(r.width), v(r.height));
+   // No clip stays null. The delegate's clip is in scaled coordinates, so it is divided by factor.
+   if (r == null) return null;
+   return new Rectangle((int)(r.x/factor), (int)(r.y/factor), (int)(r.width/factor), (int)(r.height/factor));
   }
   public Color getColor() { return delegate.getColor(); }
   public Font getFont() { return delegate.getFont(); }

@@ -44,7 +44,8 @@ public class JPagePreview
  (
   new IndexListener()
   {
-   public void setSelectedIndex(int i) { viewport.repaint(); }
+   // The first page is selected while the preview is built, before the viewport exists.
+   public void setSelectedIndex(int i) { if (viewport != null) viewport.repaint(); }
   },
   0, 1
  ); 

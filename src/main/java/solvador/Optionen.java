@@ -41,8 +41,8 @@ public class Optionen {
     if (!iniDatei.exists()) return;                                                                     //Oeffnen klappt nicht, wenn Datei nicht vorhanden ist
 
     final Vector zeilen=new Vector();
-    try {                                             
-      final BufferedReader in=new BufferedReader(new FileReader(iniDatei));
+    // The reader is closed on every path, also after a read error.
+    try (BufferedReader in=new BufferedReader(new FileReader(iniDatei))) {
       String zeile=in.readLine();
       while (true) {
         // Skips everything up to the next line starting with '['; lines before the first section
@@ -71,8 +71,7 @@ public class Optionen {
         // treat like a missing key.
         iniDaten.put(id,daten);                                                   //Lese Daten in TreeMap ein
       }
-      // On a read error the stream stays open and everything read so far is kept.
-      in.close();
+      // On a read error everything read so far is kept.
     }
     catch (Exception e) {
       //Fehler ignorieren

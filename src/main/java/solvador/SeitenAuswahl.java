@@ -32,9 +32,9 @@ public class SeitenAuswahl extends JComponent implements IndexListener {
 
   public SeitenAuswahl(IndexListener listener, int startIndex, int anzahl) {
     this.anzahl=Math.max(anzahl,0);
-    // Overwritten on the next line; index -1 makes the setSelectedIndex(index) call below a no-op,
-    // so the label keeps its placeholder text until a valid index is set.
-    this.index   =Math.max(0,Math.min(startIndex,this.anzahl));
+    // The start index is kept within the pages; index -1 makes the setSelectedIndex(start) call
+    // below a real change, which sets the label and buttons and notifies the listener.
+    int start    =Math.max(0,Math.min(startIndex,this.anzahl-1));
     this.index=-1;
     this.listener=listener;
     setLayout(new BorderLayout(0,0));
@@ -54,7 +54,7 @@ public class SeitenAuswahl extends JComponent implements IndexListener {
       buttons[i].setFocusPainted(false);
     }
     // Needs the listener to be set beforehand, since a real change notifies it.
-    setSelectedIndex(index); //Initialisierung
+    setSelectedIndex(start); //Initialisierung
     //ActionListener definieren
     //zz
     buttons[0].addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {

@@ -363,6 +363,10 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 		return o instanceof Datum && tagnr == ((Datum)o).tagnr;
 	}
 
+	public int hashCode() {
+		return tagnr;
+	}
+
 	// Interface Comparable
 	public int compareTo(Object o) {
 		// The difference stays within int range for valid day numbers of four-digit years.

@@ -147,6 +147,13 @@ implements Serializable,Comparable
         }
     }
     /**
+     * Gleiche Uhrzeiten haben den gleichen Hashwert.
+     */
+    public int hashCode()
+    {
+        return holeStunde() * 60 + holeMinute();
+    }
+    /**
      * Gibt die Stunde der Uhrzeit zurück.
      * @return Stundenkomponente der Uhrzeit
      */
