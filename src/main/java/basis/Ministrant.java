@@ -327,9 +327,6 @@ public class Ministrant extends ElementAdapter
 			gruppe.holeMitglieder().loeschen(this);
 		while (partnerVon.size() > 0)
 			((Ministrant) partnerVon.elementAt(0)).setzePartner(kein);
-		final Object[] gruppen = geleiteteGruppen.toArray();
-		for (int i = 0; i < gruppen.length; i++)
-			((Gruppe) gruppen[i]).holeGruppenleiter().loeschen(this);
 	}
 
 }

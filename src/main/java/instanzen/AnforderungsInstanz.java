@@ -97,9 +97,8 @@ extends ElementAdapter
     		return;
     	
     	istEingefroren = true;
-        // After freezing, the alternatives list is null, so every method that reads it directly
-        // (holeAlternativen, optimieren) would fail. Only holeAlternativenAnzahl handles this
-        // case.
+        // After freezing, the alternatives list is null, so a method that reads it directly
+        // (optimieren) would fail. holeAlternativen and holeAlternativenAnzahl handle this case.
         alternativen = null;
         // The display name is fixed before anforderung and anforderungDarstellung are cleared,
         // because holeName needs them while name is still null.

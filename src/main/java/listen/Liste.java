@@ -45,11 +45,14 @@ public class Liste implements Serializable {
 		 */
 		ListenBeobachter indexAnpasser = new ListenBeobachter() {
 			// Only changes sorting before the current position shift it. Changes at or after it,
-			// or any change once the end is reached, leave the index as it is.
+			// or any change once the end is reached, leave the index as it is. A deleted element is
+			// already gone, so it is compared with the element before the position, which is then
+			// the next one if the deleted element stood before it.
 			public void listeVeraendert(Liste lst, Element element, int art) {
-				if (aktuellerIndex >= elemente.size()
+				int vergleich = art == ListenBeobachter.ELEMENT_GELOESCHT ? aktuellerIndex - 1 : aktuellerIndex;
+				if (vergleich < 0 || vergleich >= elemente.size()
 						|| element
-								.compareTo(elemente.elementAt(aktuellerIndex)) >= 0)
+								.compareTo(elemente.elementAt(vergleich)) >= 0)
 					return;
 				if (art == ListenBeobachter.ELEMENT_GELOESCHT)
 					aktuellerIndex--;

@@ -3,8 +3,10 @@ package erstellung;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static solvador.Oberflaeche.aufEreignisThread;
 import static solvador.Oberflaeche.feld;
 import static solvador.Oberflaeche.finde;
@@ -25,8 +27,10 @@ import dateien.Plan;
 import dialoge.StatistikDarstellung;
 
 import gui.Assistent;
+import gui.Zustand;
 
 import solvador.FortschrittAnzeige;
+import solvador.GUIFabrik;
 import solvador.Optionen;
 
 import instanzen.AnforderungsInstanz;
@@ -35,12 +39,19 @@ import instanzen.MinistrantInstanz;
 
 import haupt.ExportManager;
 
+import java.awt.Image;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -317,5 +328,172 @@ public class PlanFabrikTest
       if (zeile.startsWith("10:00 "))
         probezeiten++;
     assertEquals(text, 2, probezeiten);
+  }
+
+  /** Clicks a wizard button and waits until the wizard shows page seite. */
+  private static void gehe(Assistent ass, String knopf, int seite) throws Exception
+  {
+    klicke(knopf);
+    while ((Integer)feld(ass, "aktuellerZustand") != seite) Thread.sleep(20);
+    aufEreignisThread(() -> {});
+  }
+
+  @Test
+  public void abgewaehlterBezugsplanGiltNichtMehr() throws Exception
+  {
+    Kartei k = kartei();
+    File datei = ordner.newFile("maerz.pln");
+    Plan bezug = new Plan(k);
+    bezug.setzeDaten(new Datum(1, 3, 2027), new Datum(28, 3, 2027));
+    bezug.berechneGottesdienste(null);
+    bezug.bestuecken(null, (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
+    bezug.speichernUnter(datei);
+    Plan[] ergebnis = new Plan[1];
+    Thread t = new Thread(() -> ergebnis[0] = PlanFabrik.erzeugePlan(k));
+    t.start();
+    Assistent ass = warte(Assistent.class);
+    Object[] seiten = (Object[])feld(ass, "zustand");
+    JCheckBox bezugWaehlen = (JCheckBox)feld(seiten[2], "checkbox");
+    aufEreignisThread(() -> {
+      bezugWaehlen.setSelected(true);
+      try {
+        ((JTextField)feld(seiten[2], "dateiname")).setText(datei.getPath());
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e);
+      }
+    });
+    gehe(ass, "Weiter >", 1);
+    gehe(ass, "Weiter >", 2);
+    gehe(ass, "Weiter >", 3);
+    assertEquals("29.3.2027", ((JTextField)feld(seiten[3], "von")).getText());
+    gehe(ass, "< Zurück", 2);
+    aufEreignisThread(() -> bezugWaehlen.setSelected(false));
+    gehe(ass, "Weiter >", 3);
+    assertEquals(Datum.heute().toString(), ((JTextField)feld(seiten[3], "von")).getText());
+    aufEreignisThread(() -> setze(seiten[3], "von", "1.4.2027", "bis", "7.4.2027"));
+    gehe(ass, "Weiter >", 4);
+    klicke("Fertig");
+    t.join(60000);
+    assertNull(ergebnis[0].holeBezugsplan());
+    assertEquals("1.4.2027", ergebnis[0].holeVon().toString());
+  }
+
+  @Test
+  public void schliessenDesAssistentenIstAbbruch() throws Exception
+  {
+    Zustand seite = new Zustand() {
+      public Image holeBild() { return GUIFabrik.erzeugeBild("planerstellung"); }
+      public JComponent holeGUI() { return new JLabel("Seite"); }
+      public boolean vor(Zustand naechster) { return true; }
+      public boolean zurueck(Zustand vorheriger) { return true; }
+    };
+    Assistent ass = new Assistent(null, "Test", new Zustand[] {seite, seite});
+    int[] ergebnis = {-1};
+    Thread t = new Thread(() -> ergebnis[0] = ass.starten());
+    t.start();
+    warte(Assistent.class);
+    aufEreignisThread(() -> ass.dispatchEvent(new WindowEvent(ass, WindowEvent.WINDOW_CLOSING)));
+    t.join(30000);
+    assertEquals(Assistent.ABGEBROCHEN, ergebnis[0]);
+  }
+
+  /** A progress display whose user has pressed Abbrechen before the first step. */
+  private static FortschrittAnzeige abgebrochen() throws Exception
+  {
+    FortschrittAnzeige anzeige = new FortschrittAnzeige("Abbruch");
+    Field abbruch = FortschrittAnzeige.class.getDeclaredField("abbruch");
+    abbruch.setAccessible(true);
+    abbruch.setBoolean(anzeige, true);
+    return anzeige;
+  }
+
+  @Test(timeout = 60000)
+  public void abbrechenVorDemErstenSchrittBeendetDieArbeit() throws Exception
+  {
+    Plan plan = new Plan(kartei());
+    plan.setzeDaten(new Datum(1, 3, 2027), new Datum(28, 3, 2027));
+    plan.berechneGottesdienste(abgebrochen());
+    assertEquals(2, plan.holeZustand());
+    assertNull(plan.holeGottesdienste());
+    plan.berechneGottesdienste(null);
+    assertFalse(plan.bestuecken(abgebrochen(), (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN));
+    assertEquals(3, plan.holeZustand());
+  }
+
+  @Test
+  public void fehlgeschlagenesSpeichernBleibtUngespeichert() throws Exception
+  {
+    Kartei k = kartei();
+    Plan plan = new Plan(k);
+    Thread.sleep(5);
+    plan.setzeDaten(new Datum(1, 3, 2027), new Datum(28, 3, 2027));
+    k.holeDienste().hinzufuegen(new Dienst("Buch"));
+    for (dateien.Datei datei : new dateien.Datei[] {plan, k}) {
+      try {
+        if (datei == plan) plan.speichernUnter(ordner.getRoot());
+        else k.speichernUnter(ordner.getRoot());
+        fail("gespeichert");
+      } catch (IOException e) {
+      }
+      assertTrue(datei.istGeaendert());
+    }
+  }
+
+  @Test
+  public void eingefroreneAnforderungHatKeineAlternativen() throws Exception
+  {
+    Plan plan = new Plan(kartei());
+    plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
+    plan.berechneGottesdienste(null);
+    plan.bestuecken(null, (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
+    AnforderungsInstanz ai = (AnforderungsInstanz)((GottesdienstInstanz)plan.holeGottesdienste()
+      .holeElement(0)).holeAnforderungsInstanzen().holeElement(0);
+    int[] alternativen = {-1};
+    ai.registriereElementBeobachter(e -> alternativen[0] = ai.holeAlternativen().holeGroesse());
+    plan.einfrieren();
+    assertEquals(0, alternativen[0]);
+  }
+
+  @Test
+  public void laengeresWartenUnterDerLieblingsperiodeZaehlt() throws Exception
+  {
+    Optionen opt = Optionen.holeOptionen();
+    opt.definiereOption("ewichtigkeit", "0");
+    try {
+      Kartei k = kartei();
+      Plan plan = new Plan(k);
+      plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
+      plan.berechneGottesdienste(null);
+      AnforderungsInstanz ai = (AnforderungsInstanz)((GottesdienstInstanz)plan.holeGottesdienste()
+        .holeElement(0)).holeAnforderungsInstanzen().holeElement(0);
+      MinistrantInstanz[] mi = new MinistrantInstanz[2];
+      for (int i = 0; i < 2; i++) {
+        Ministrant m = (Ministrant)k.holeMinistranten().holeElement(2 * i + 4);
+        m.setzeLieblingsperiode(1);
+        mi[i] = new MinistrantInstanz(m, plan.holeNamenDarstellung(), 20);
+        mi[i].aufstellen(true, ai);
+        for (int n = 0; n < 2 + 2 * i; n++)
+          mi[i].aufstellen(false, ai);
+        mi[i].bewerten(ai);
+      }
+      assertTrue(mi[0].holeWert() + " " + mi[1].holeWert(), mi[1].holeWert() > mi[0].holeWert());
+    } finally {
+      opt.loescheOption("ewichtigkeit");
+    }
+  }
+
+  @Test
+  public void geglaettetePaarkurveBleibtImBereich() throws Exception
+  {
+    Method glaetten = StatistikDarstellung.class.getDeclaredMethod("glaetten", double[].class, int.class);
+    glaetten.setAccessible(true);
+    double[] kurve = new double[240];
+    java.util.Arrays.fill(kurve, 1.0);
+    kurve[239] = 0.0;
+    double[] glatt = (double[])glaetten.invoke(null, kurve, 120);
+    assertEquals(120, glatt.length);
+    for (double wert : glatt)
+      assertTrue("" + wert, wert <= 1.0);
+    assertEquals(0.5, glatt[119], 1e-9);
   }
 }

@@ -1,6 +1,7 @@
 package gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static solvador.Oberflaeche.feld;
 import static solvador.Oberflaeche.aufEreignisThread;
@@ -24,6 +25,7 @@ import solvador.Zwischenablage;
 
 import instanzen.AnforderungsInstanz;
 import instanzen.GottesdienstInstanz;
+import instanzen.MinistrantInstanz;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -43,6 +45,8 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import listen.Liste;
 
 import org.junit.Test;
 
@@ -170,5 +174,39 @@ public class PlandarstellungTest
     knoepfe[2].doClick();
     assertEquals(2, vorschau.getPageIndex());
     assertEquals(" 3 von 3 ", ((JLabel)feld(auswahl, "label")).getText());
+  }
+
+  @Test
+  public void leereStelleBesetzen() throws Exception
+  {
+    Plan p = plan();
+    AnforderungsInstanz ai = (AnforderungsInstanz)((GottesdienstInstanz)p.holeGottesdienste()
+      .holeElement(0)).holeAnforderungsInstanzen().holeElement(0);
+    MinistrantInstanz erster = ai.holeAufstellung(0), zweiter = ai.holeAufstellung(1);
+    ai.reset();
+    ai.stelleAuf(erster);
+    ai.definiereAlternative(zweiter);
+    Plandarstellung pd = new Plandarstellung(p);
+    finde(aufstellung(pd), JComboBox.class).get(1).setSelectedItem(zweiter.darstellung());
+    assertSame(zweiter, ai.holeAufstellung(1));
+    assertSame(erster, ai.holeAufstellung(0));
+  }
+
+  @Test
+  public void kuerzereListeBehaeltDieEingabe() throws Exception
+  {
+    Plan p = plan();
+    Plandarstellung pd = new Plandarstellung(p);
+    pd.gdiAnzeige.setzeIndex(2);
+    GottesdienstInstanz dritter = (GottesdienstInstanz)p.holeGottesdienste().holeElement(2);
+    JTextField name = (JTextField)feld(pd.gdiAnzeige, "bezeichnung");
+    name.setText("Hochamt");
+    Liste kurz = new Liste();
+    kurz.hinzufuegen(p.holeGottesdienste().holeElement(0));
+    kurz.hinzufuegen(p.holeGottesdienste().holeElement(1));
+    pd.gdiAnzeige.setzeListe(kurz);
+    assertEquals("Hochamt", dritter.holeName());
+    assertSame(kurz.holeElement(1), pd.gdiAnzeige.holeElement());
+    assertEquals("", name.getText());
   }
 }

@@ -53,6 +53,7 @@ import zeit.Datum;
 import zeit.EinmaligePeriode;
 import zeit.TagesPeriode;
 import zeit.Uhrzeit;
+import zeit.WochenPeriode;
 
 /**
  * The Kartei view with its editors, as a user enters, saves, reopens and exports a Kartei.
@@ -319,7 +320,7 @@ public class KarteiAnsichtTest implements Konstanten
     kartei.holeMinistranten().hinzufuegen(m);
     kartei.holeDienste().hinzufuegen(new Dienst("Kreuz"));
     KarteiAnsicht ansicht = new KarteiAnsicht(kartei);
-    for (int art = 0; art < 4; art++) {
+    for (int art = 0; art < 5; art++) {
       kartei = speichernUndOeffnen(ansicht);
       assertFalse(kartei.holeInfo(), kartei.istGeaendert());
       Thread.sleep(5);
@@ -328,6 +329,7 @@ public class KarteiAnsichtTest implements Konstanten
         case 0: m.holeDienste().hinzufuegen(kartei.holeDienste().holeElement(0)); break;
         case 1: m.holeFehlzeiten().hinzufuegen(new Fehlzeit()); break;
         case 2: m.holeBeurlaubungen().hinzufuegen(new Beurlaubung()); break;
+        case 3: ((WochenPeriode)((Fehlzeit)m.holeFehlzeiten().holeElement(0)).holePeriode()).setzeWochentag(3); break;
         default: m.setzeGruppe(kartei.holeLeiterrunde());
       }
       assertTrue("Änderung " + art, kartei.istGeaendert());
@@ -361,5 +363,62 @@ public class KarteiAnsichtTest implements Konstanten
     assertEquals("Vesper", mappe.getSheet("Gottesdienste").getRow(1).getCell(0).getStringCellValue());
     assertEquals("K", mappe.getSheet("Dienste").getRow(1).getCell(1).getStringCellValue());
     mappe.close();
+  }
+
+  @Test
+  public void gruppenleiterWechselnUndLoeschen() throws Exception
+  {
+    Kartei kartei = new Kartei();
+    Ministrant[] m = new Ministrant[2];
+    for (int i = 0; i < 2; i++) {
+      m[i] = new Ministrant();
+      m[i].setzeVorname("L" + i);
+      m[i].setzeGruppe(kartei.holeLeiterrunde());
+      kartei.holeMinistranten().hinzufuegen(m[i]);
+    }
+    KarteiAnsicht ansicht = new KarteiAnsicht(kartei);
+    Gruppe g = (Gruppe)neu(ansicht, GRUPPE);
+    g.holeGruppenleiter().hinzufuegen(m[0]);
+    Liste neueLeiter = new Liste();
+    neueLeiter.hinzufuegen(m[1]);
+    g.setzeGruppenleiter(neueLeiter);
+    assertFalse(m[0].holeGeleiteteGruppen().contains(g));
+    assertTrue(m[1].holeGeleiteteGruppen().contains(g));
+    ansicht.listenEditor[MINISTRANT].loeschen(m[1]);
+    assertEquals(0, g.holeGruppenleiter().holeGroesse());
+    assertEquals("(unbenannt)", g.darstellung());
+  }
+
+  @Test
+  public void jaehrlicheFalschesDatumBleibtKorrigierbar() throws Exception
+  {
+    KarteiAnsicht ansicht = new KarteiAnsicht(new Kartei());
+    Object jahr = ((Object[])feld(feld(ansicht.elementEditor[GOTTESDIENST], "periode"), "perioden"))[4];
+    JTextField datum = (JTextField)feld(jahr, "datum");
+    // Typed, not set: the field takes any text while the user types.
+    datum.getDocument().remove(0, datum.getDocument().getLength());
+    datum.getDocument().insertString(0, "31.13.", null);
+    ((dialoge.JJahresPeriodenAuswahl)jahr).setzePeriode(new zeit.JahresPeriode(zeit.JahresPeriode.WEIHNACHTEN));
+    assertFalse(datum.isEnabled());
+    ((javax.swing.JRadioButton)feld(jahr, "datumRB")).doClick();
+    assertTrue(datum.isEnabled());
+  }
+
+  @Test
+  public void startOhneEingabeEndet() throws Exception
+  {
+    ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+      "-cp", System.getProperty("java.class.path"), "Tarcisius");
+    pb.directory(ordner.getRoot());
+    pb.redirectInput(ordner.newFile());
+    pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+    pb.redirectError(ProcessBuilder.Redirect.DISCARD);
+    Process p = pb.start();
+    try {
+      assertTrue("Der Start fragt endlos", p.waitFor(30, TimeUnit.SECONDS));
+      assertEquals(0, p.exitValue());
+    } finally {
+      p.destroyForcibly();
+    }
   }
 }
