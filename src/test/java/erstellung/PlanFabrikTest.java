@@ -313,13 +313,27 @@ public class PlanFabrikTest
     assertEquals("letzte Aufstellung", tabelle.getColumnName(4));
   }
 
+  /** The plan of Sunday 7.3.2027, filled or not. */
+  private static Plan sonntag(Kartei k, boolean besetzen) throws Exception
+  {
+    Plan plan = new Plan(k);
+    plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
+    plan.berechneGottesdienste(null);
+    if (besetzen)
+      plan.bestuecken(null, (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
+    return plan;
+  }
+
+  private static AnforderungsInstanz ersteAnforderung(Plan plan)
+  {
+    return (AnforderungsInstanz)((GottesdienstInstanz)plan.holeGottesdienste().holeElement(0))
+      .holeAnforderungsInstanzen().holeElement(0);
+  }
+
   @Test
   public void asciiExportNenntJedeProbezeitEinmal() throws Exception
   {
-    Plan plan = new Plan(kartei());
-    plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
-    plan.berechneGottesdienste(null);
-    plan.bestuecken(null, (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
+    Plan plan = sonntag(kartei(), true);
     File datei = ordner.newFile();
     ExportManager.holeExportManager().speichernAlsASCII(plan, datei);
     String text = new String(Files.readAllBytes(datei.toPath()), "ISO-8859-1");
@@ -442,12 +456,8 @@ public class PlanFabrikTest
   @Test
   public void eingefroreneAnforderungHatKeineAlternativen() throws Exception
   {
-    Plan plan = new Plan(kartei());
-    plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
-    plan.berechneGottesdienste(null);
-    plan.bestuecken(null, (g, a) -> PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN);
-    AnforderungsInstanz ai = (AnforderungsInstanz)((GottesdienstInstanz)plan.holeGottesdienste()
-      .holeElement(0)).holeAnforderungsInstanzen().holeElement(0);
+    Plan plan = sonntag(kartei(), true);
+    AnforderungsInstanz ai = ersteAnforderung(plan);
     int[] alternativen = {-1};
     ai.registriereElementBeobachter(e -> alternativen[0] = ai.holeAlternativen().holeGroesse());
     plan.einfrieren();
@@ -461,11 +471,8 @@ public class PlanFabrikTest
     opt.definiereOption("ewichtigkeit", "0");
     try {
       Kartei k = kartei();
-      Plan plan = new Plan(k);
-      plan.setzeDaten(new Datum(7, 3, 2027), new Datum(7, 3, 2027));
-      plan.berechneGottesdienste(null);
-      AnforderungsInstanz ai = (AnforderungsInstanz)((GottesdienstInstanz)plan.holeGottesdienste()
-        .holeElement(0)).holeAnforderungsInstanzen().holeElement(0);
+      Plan plan = sonntag(k, false);
+      AnforderungsInstanz ai = ersteAnforderung(plan);
       MinistrantInstanz[] mi = new MinistrantInstanz[2];
       for (int i = 0; i < 2; i++) {
         Ministrant m = (Ministrant)k.holeMinistranten().holeElement(2 * i + 4);

@@ -64,4 +64,12 @@ public class PeriodenTest
             p.liegtInPeriode(datum(d)));
       }
   }
+
+  @Test
+  public void gleicheDatenSindEinSchluessel()
+  {
+    java.util.Set<Datum> daten = new java.util.HashSet<Datum>();
+    daten.add(new Datum(1, 3, 2027));
+    assertEquals(true, daten.contains(new Datum(1, 3, 2027)));
+  }
 }
