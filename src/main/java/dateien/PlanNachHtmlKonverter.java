@@ -169,11 +169,15 @@ public class PlanNachHtmlKonverter implements PlanBesucher {
         out.println(" </body>");
         out.println("</html>");
         out.close();
+        boolean fehler = out.checkError();
         try {
             fileOut.close();
         } catch (IOException e) {
+            fehler = true;
         }
         // Setting out back to null allows another visit after the file is closed.
         out = null;
+        if (fehler)
+            throw new ConcurrentModificationException("Fehler beim Schreiben der Datei");
     }
 }

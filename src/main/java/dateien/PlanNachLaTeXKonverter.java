@@ -446,12 +446,15 @@ public class PlanNachLaTeXKonverter extends PlanBesucherAdapter {
     out.println(" \\vfill");
     out.println("\\end{document}");
     // Closing the PrintStream already closes fileOut. The second close only guards against
-    // failure, and its error is ignored.
+    // failure; a failed write or close is reported like a failed creation.
     out.close();
-    try { fileOut.close(); } catch (IOException e) { }
+    boolean fehler = out.checkError();
+    try { fileOut.close(); } catch (IOException e) { fehler = true; }
     // Clearing out unlocks the visitor for the next beginnPlan. Resetting letzterGdi makes the
     // next plan start its date headings afresh.
     out=null;
     letzterGdi=null;
+    if (fehler)
+      throw new ConcurrentModificationException("Fehler beim Schreiben der Datei");
   }
 }
