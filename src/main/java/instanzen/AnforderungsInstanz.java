@@ -332,7 +332,8 @@ extends ElementAdapter
     	Liste l = new Liste();
     	
     	// Frozen instances have no alternatives any more.
-    	if (alternativen != null)
+    	if (alternativen == null)
+    		return l;
     	for (Enumeration e = alternativen.elements(); e.hasMoreElements(); ){
     		l.hinzufuegen((Element)e.nextElement());
     	}

@@ -444,8 +444,7 @@ public class PlanFabrikTest
     k.holeDienste().hinzufuegen(new Dienst("Buch"));
     for (dateien.Datei datei : new dateien.Datei[] {plan, k}) {
       try {
-        if (datei == plan) plan.speichernUnter(ordner.getRoot());
-        else k.speichernUnter(ordner.getRoot());
+        datei.speichernUnter(ordner.getRoot());
         fail("gespeichert");
       } catch (IOException e) {
       }
