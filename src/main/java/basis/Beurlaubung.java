@@ -24,12 +24,12 @@ public class Beurlaubung extends ElementAdapter implements Sperre {
 	/** Erzeugt eine Beurlaubung von einem Datum bis zu einem anderen.
 	 *	Falls Parameter nicht in vorgeschriebener Anordnung, so wird 
 	 *	vertauscht. */
-	public Beurlaubung(Datum von1, Datum bis1) {
+	public Beurlaubung(Datum neuesVon, Datum neuesBis) {
 		// Swaps reversed dates so that von is never after bis.
-		if (von1.compareTo(bis1) > 0)
-			{ von = bis1; bis = von1; }
+		if (neuesVon.compareTo(neuesBis) > 0)
+			{ von = neuesBis; bis = neuesVon; }
 		else
-			{ von = von1; bis = bis1; }
+			{ von = neuesVon; bis = neuesBis; }
 	}
 		
 	/** Erzeugt eine Kopie */
@@ -91,8 +91,8 @@ public class Beurlaubung extends ElementAdapter implements Sperre {
 		{ return holeBis().compareTo(Datum.heute()) < 0; }
 	
 	/** Frei ist, wer an einem Datum außerhalb der Beurlaubung gefragt wird */
-	public boolean hatZeit(Datum proben, Uhrzeit ingnoriert)
-		{ return (proben.compareTo(holeVon()) < 0 || proben.compareTo(holeBis()) > 0); }
+	public boolean hatZeit(Datum datum, Uhrzeit ignoriert)
+		{ return (datum.compareTo(holeVon()) < 0 || datum.compareTo(holeBis()) > 0); }
 	
 	/** Gibt eine Beurlaubung mit den gleichen Daten zurück */
 	public Sperre erzeugeMemento() { return new Beurlaubung(holeVon(), holeBis()); }

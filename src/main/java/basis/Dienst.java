@@ -69,9 +69,9 @@ public class Dienst extends ElementAdapter {
 	// Andere Methoden
 	/** String-Repräsentation der Daten */
 	public String darstellung() {
-		String name1 = holeName();
+		String text = holeName();
 		// An empty name is shown as "(unbenannt)".
-		return name1.length() == 0 ? "(unbenannt)" : name1; 
+		return text.length() == 0 ? "(unbenannt)" : text; 
 	}
 	
 		
@@ -82,8 +82,8 @@ public class Dienst extends ElementAdapter {
 		// borders are lost: "ab"+"c" equals "a"+"bc".
 		Dienst anderer = (Dienst) anderes;
 		String eigenes = holeName() + holeKuerzel() + holeBeschreibung();
-		String ander1 = anderer.holeName() + anderer.holeKuerzel() + anderer.holeBeschreibung();
-		return eigenes.toLowerCase().compareTo(ander1.toLowerCase());
+		String fremdes = anderer.holeName() + anderer.holeKuerzel() + anderer.holeBeschreibung();
+		return eigenes.toLowerCase().compareTo(fremdes.toLowerCase());
 	}
 	
 	

@@ -11,6 +11,7 @@ import zeit.Datum;
 import zeit.Periode;
 import zeit.Uhrzeit;
 import zeit.WochenPeriode;
+import zeit.ZeitKonstanten;
 
 /** die Fehlzeit, n.b. Periode von und bis */
 public class Fehlzeit extends ElementAdapter implements Sperre {
@@ -33,7 +34,7 @@ public class Fehlzeit extends ElementAdapter implements Sperre {
 	// Konstruktoren
 	/** Parameterlos */
 	public Fehlzeit()
-		{ this(new WochenPeriode(0), new Uhrzeit(), new Uhrzeit()); }
+		{ this(new WochenPeriode(ZeitKonstanten.MONTAG), new Uhrzeit(), new Uhrzeit()); }
 		
 	/** Erzeugt eine Fehlzeit von einer Uhrzeit bis zu einer anderen */
 	public Fehlzeit(Periode neuePeriode, Uhrzeit neueVon, Uhrzeit neueBis)
@@ -123,11 +124,11 @@ public class Fehlzeit extends ElementAdapter implements Sperre {
 
 	// Implementation des Sperre-Interfaces
 	/** Frei ist, wer außerhalb der Periode oder außerhalb von Von bis Bis gefragt wird */
-	public boolean hatZeit(Datum proben, Uhrzeit gefragt) {
+	public boolean hatZeit(Datum datum, Uhrzeit gefragt) {
 		// Busy only on a date in the period and between von and bis inclusive.
 		Uhrzeit anfang = holeVon();
 		Uhrzeit ende = holeBis();
-		return	!holePeriode().liegtInPeriode(proben) ||
+		return	!holePeriode().liegtInPeriode(datum) ||
 				anfang.compareTo(gefragt) > 0 ||
 				ende.compareTo(gefragt) < 0;
 	}
@@ -158,7 +159,6 @@ public class Fehlzeit extends ElementAdapter implements Sperre {
 		if (!ueberschneidetSichMit(andere)) return null;
 		else {
 			Fehlzeit ganzAndere = (Fehlzeit) andere;
-			holePeriode();
 			// The merged Fehlzeit shares this object's Periode and spans the earlier start to the
 			// later end.
 			return new Fehlzeit(holePeriode(), Uhrzeit.min(holeVon(), ganzAndere.holeVon()), Uhrzeit.max(holeBis(), ganzAndere.holeBis()));

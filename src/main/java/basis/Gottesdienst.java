@@ -12,6 +12,7 @@ import listen.ListenBeobachter;
 import zeit.Periode;
 import zeit.Uhrzeit;
 import zeit.WochenPeriode;
+import zeit.ZeitKonstanten;
 
 /** Stellt alle Informationen über den Gottesdienst bereit. */
 public class Gottesdienst extends ElementAdapter {
@@ -20,7 +21,7 @@ public class Gottesdienst extends ElementAdapter {
 	private String name = "";
 	
 	/** der Tag */
-	private Periode periode = new WochenPeriode(6);
+	private Periode periode = new WochenPeriode(ZeitKonstanten.SONNTAG);
 	
 	/** die Anforderungen */
 	private final Liste anforderungen = new Liste();

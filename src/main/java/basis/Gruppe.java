@@ -12,6 +12,7 @@ import listen.ListenBeobachter;
 
 import zeit.Uhrzeit;
 import zeit.WochenPeriode;
+import zeit.ZeitKonstanten;
 
 /** Die Gruppe für die Modellierung des Stammbaumes. */
 public class Gruppe extends ElementAdapter {
@@ -26,7 +27,7 @@ public class Gruppe extends ElementAdapter {
 	private Liste gruppenleiter = new Liste();
 	
 	/** der Tag der Gruppenstunde */
-	private WochenPeriode gruppenstundeTag = new WochenPeriode(0);
+	private WochenPeriode gruppenstundeTag = new WochenPeriode(ZeitKonstanten.MONTAG);
 	
 	/** die Gruppenstundenzeit */
 	private Uhrzeit gruppenstundeZeit = new Uhrzeit();
@@ -66,24 +67,20 @@ public class Gruppe extends ElementAdapter {
 		
 	
 	private void init() {
-		Gruppe diese = this;
-		
 		// Leitet Nachrichten weiter (listenBeobachter erzeugen)
 		listenBeobachter = new ListenBeobachter() {
-			// Event kind 2 on the member list sets the member's group; on the leader list, kind 0
-			// removes this group from the leader's led groups and kind 2 adds it.
+			// An addition to the member list sets the member's group; on the leader list, a deletion
+			// removes this group from the leader's led groups and an addition adds it.
 			public void listeVeraendert(Liste was, Element quelle, int art) {				
 				Ministrant ding = (Ministrant) quelle;
-				if (art == 2 && was == kinder) {
-					// Uses the local diese captured from init, which refers to this same object as
-					// the field.
+				if (art == ELEMENT_HINZUGEFUEGT && was == kinder) {
 					ding.setzeGruppeElementar(diese);
 				} else if (was == gruppenleiter) {
 					switch(art) {
-					case 0:
+					case ELEMENT_GELOESCHT:
 						ding.holeGeleiteteGruppen().remove(diese);
 						break;
-					case 2:
+					case ELEMENT_HINZUGEFUEGT:
 						ding.holeGeleiteteGruppen().addElement(diese);
 						break;
 					}
@@ -120,10 +117,10 @@ public class Gruppe extends ElementAdapter {
 		else {
 			StringBuffer erg = new StringBuffer();
 			erg.append("Gruppe von ");
-			Iterator gruppenleiter = this.gruppenleiter.holeElemente();
-			erg.append(((Ministrant) gruppenleiter.naechstes()).holeVorUndNachname());
-			while (gruppenleiter.hatMehr()) {
-				erg.append(", " + ((Ministrant) gruppenleiter.naechstes()).holeVorUndNachname());
+			Iterator leiter = this.gruppenleiter.holeElemente();
+			erg.append(((Ministrant) leiter.naechstes()).holeVorUndNachname());
+			while (leiter.hatMehr()) {
+				erg.append(", " + ((Ministrant) leiter.naechstes()).holeVorUndNachname());
 			}
 			return erg.toString();
 		}
@@ -182,9 +179,9 @@ public class Gruppe extends ElementAdapter {
 	public boolean hatGruppenstunde()
 		{ return hatGruppenstunde; }
 	
-	public void setzeNotizen(String neueMomos) {
-		if (notizen.equals(neueMomos)) return;
-		notizen = neueMomos;
+	public void setzeNotizen(String neueNotizen) {
+		if (notizen.equals(neueNotizen)) return;
+		notizen = neueNotizen;
 		elementGeaendert();
 	}
 	public String holeNotizen()

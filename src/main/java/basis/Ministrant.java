@@ -300,12 +300,12 @@ public class Ministrant extends ElementAdapter
 
 	public int compareTo(Object other)
 	{
-		Ministrant min = (Ministrant) other;
-		int a =
-				darstellung().toLowerCase().compareTo(min.darstellung().toLowerCase());
-		if (a == 0)
-			a = holeID() - min.holeID();
-		return a;
+		Ministrant anderer = (Ministrant) other;
+		int erg =
+				darstellung().toLowerCase().compareTo(anderer.darstellung().toLowerCase());
+		if (erg == 0)
+			erg = holeID() - anderer.holeID();
+		return erg;
 	}
 
 	public boolean equals(Object o)
