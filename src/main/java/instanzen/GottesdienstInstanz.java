@@ -90,7 +90,7 @@ extends ElementAdapter
         
         // Only the name is filled here. The rehearsal fields of bezeichnungen stay null until
         // einfrieren, and they are only read once t is null.
-        this.bezeichnungen[0] = gd.holeName();
+        this.bezeichnungen[NAME] = gd.holeName();
 
         for (Iterator i = gd.holeAnforderungen().holeElemente(); i.hatMehr(); ){
             // Every requirement is copied, so later changes to the original service do not show up
@@ -297,8 +297,8 @@ extends ElementAdapter
      * F&uuml;hrt einen Vergleich mit einer anderen GottesdienstInstanz
      * durch.
      */
-    public int compareTo(Object diff){
-        GottesdienstInstanz gd2 = (GottesdienstInstanz)diff;
+    public int compareTo(Object o){
+        GottesdienstInstanz gd2 = (GottesdienstInstanz)o;
         // The date difference is weighted with the minutes of one day, so the time of day only
         // decides when the date is the same. This assumes the date comparison returns whole days
         // and the time comparison returns minutes. The ID breaks a tie, as in Gottesdienst.
@@ -495,19 +495,19 @@ extends ElementAdapter
         if (ist1Tab){
         	// Ministranten in dritte und optional vierte Spalte
    	  	    for (Iterator i = holeAnforderungsInstanzen().holeElemente(); i.hatMehr();){
-   	  	    	AnforderungsInstanz fanz = (AnforderungsInstanz)i.naechstes();
+   	  	    	AnforderungsInstanz instanz = (AnforderungsInstanz)i.naechstes();
    	  	    		
   	  	        // Two people go on each row. With 5 people this gives rows 0/1 and 2/3, and
   	  	        // position 4 follows alone on its own row. Unfilled positions throw here.
-  	  	        for (int index = 1; index < fanz.holeAnzahl(); index += 2){
-   		  		  arr[2] = fanz.holeAufstellung(index - 1).darstellung();
-   		  		  arr[3] = "- " + fanz.holeAufstellung(index).darstellung();
+  	  	        for (int index = 1; index < instanz.holeAnzahl(); index += 2){
+   		  		  arr[2] = instanz.holeAufstellung(index - 1).darstellung();
+   		  		  arr[3] = "- " + instanz.holeAufstellung(index).darstellung();
    		  		  
    		  		  zeilen.add(arr);
    		  		  arr = new String[4];
   	  	        }
-   	  	        if (fanz.holeAnzahl() % 2 == 1){
-		  		  arr[2] = fanz.holeAufstellung(fanz.holeAnzahl()-1).darstellung();
+   	  	        if (instanz.holeAnzahl() % 2 == 1){
+		  		  arr[2] = instanz.holeAufstellung(instanz.holeAnzahl()-1).darstellung();
 		  		  zeilen.add(arr);
 		  		  arr = new String[4];
 		  		}
@@ -533,13 +533,13 @@ extends ElementAdapter
         	
         	// Anforderungsname in zweite, Ministranten in dritte und vierte Spalte
         	for (Iterator i = holeAnforderungsInstanzen().holeElemente(); i.hatMehr();){
-        		AnforderungsInstanz fanz = (AnforderungsInstanz)i.naechstes();
+        		AnforderungsInstanz instanz = (AnforderungsInstanz)i.naechstes();
 	        	
-        		arr[1] = fanz.holeName();
+        		arr[1] = instanz.holeName();
        			
-       			for (int index = 1; index < fanz.holeAnzahl(); index += 2){
-	        		arr[2] = fanz.holeAufstellung(index - 1).darstellung();
-	        		arr[3] = "- " + fanz.holeAufstellung(index).darstellung();
+       			for (int index = 1; index < instanz.holeAnzahl(); index += 2){
+	        		arr[2] = instanz.holeAufstellung(index - 1).darstellung();
+	        		arr[3] = "- " + instanz.holeAufstellung(index).darstellung();
 	        		zeilen.add(arr);
 	        		
 	   		  		// Neue Zeile, ggf. mit der n&auml;chsten Probenzeile in der ersten Spalte
@@ -549,8 +549,8 @@ extends ElementAdapter
 	   		  	  	if (!probeZeilen.isEmpty())
 	   		  	  		arr[0] = (String)probeZeilen.remove(0);
 	        	}
-       			if (fanz.holeAnzahl() % 2 == 1){
-	        		arr[2] = fanz.holeAufstellung(fanz.holeAnzahl()-1).darstellung();
+       			if (instanz.holeAnzahl() % 2 == 1){
+	        		arr[2] = instanz.holeAufstellung(instanz.holeAnzahl()-1).darstellung();
 	        		zeilen.add(arr);
 
 	   		  	  	arr = new String[4];

@@ -75,10 +75,10 @@ public class MinistrantInstanz
 	this.namenDarstellung = namenDarstellung;
 	gruppe = quelle.holeGruppe();
 	abstandZumLetztenEinsatz = 2*basisPeriode;
-	final int holeLieblingsperiode = quelle.holeLieblingsperiode();
+	final int vorliebe = quelle.holeLieblingsperiode();
 	// Option 0 means no preference (MAX_VALUE); otherwise 1..100 maps to a period, e.g.
 	// basisPeriode 20 and option 1 gives 20*100/200 = 10, option 100 gives 20*1/200 = 0.
-	lieblingsperiode = (holeLieblingsperiode == 0 ? Integer.MAX_VALUE : basisPeriode * (101 - holeLieblingsperiode) / 200);
+	lieblingsperiode = (vorliebe == 0 ? Integer.MAX_VALUE : basisPeriode * (101 - vorliebe) / 200);
 	// Zero is lifted to 1 because bewerten divides by lieblingsperiode.
 	if (lieblingsperiode == 0) lieblingsperiode = 1;
 	w= -1;
@@ -275,7 +275,7 @@ public class MinistrantInstanz
        @return true gdw eine Sperre gesetzt ist.
     */
     public boolean istGesperrt() {
-	return sperre[0] || sperre[1] || sperre[2];
+	return sperre[FEHLZEIT_SPERRE] || sperre[DIENST_SPERRE] || sperre[HEUTE_SPERRE];
     }
 
     /**
