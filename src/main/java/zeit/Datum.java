@@ -61,7 +61,7 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 			// ist das aktuelle Jahr ein Schaltjahr und das aktuelle Datum
 			// liegt nicht in den Monaten 1 oder 2, so ist ein Tag dazuzu-
 			// rechnen:
-			if (monat > 2 && Datum.istSchaltjahr(jahr))
+			if (monat > FEBRUAR && Datum.istSchaltjahr(jahr))
 				result++;
 		} else { // Zeitreise in die Vergangenheit
 			// zunächst bis zum Ende des Jahres vortasten:
@@ -70,7 +70,7 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 			if (Datum.istSchaltjahr(jahr))
 				tagnr++;
 			// Anzahl der Tage, die bis zum Ende des Jahres fehlen:
-			for (int i = monat + 1; i <= 12; i++)
+			for (int i = monat + 1; i <= DEZEMBER; i++)
 				tagnr -= TAGE_PRO_MONAT[i];
 			// vom Ende des Monats zum gewünschten Tag zurück tasten:
 			tagnr -= TAGE_PRO_MONAT[monat]
@@ -85,7 +85,7 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 			// falls das aktuelle Jahr ein Schaltjahr war und das aktuelle
 			// Datum im ersten oder zweiten Monat liegt, so ist ein Tag
 			// abzuziehen:
-			if (Datum.istSchaltjahr(jahr) && monat <= 2)
+			if (Datum.istSchaltjahr(jahr) && monat <= FEBRUAR)
 				tagnr--;
 
 			result = tagnr;
@@ -119,7 +119,7 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 		// erst einmal feststellen, ob das Jahr in Ordnung ist und ob der
 		// Monat über 12 liegt oder 0:
 		if (jahr < 1000 || jahr > 9999 
-				|| monat < 1 || monat > 12) {
+				|| monat < JANUAR || monat > DEZEMBER) {
 			throw new IllegalArgumentException();
 		}
 		else {
@@ -130,10 +130,10 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 			// Der Tag muss positiv sein:
 			boolean result = tag > 0;
 			// Der ungültige Tag muss abgefangen werden:
-			if ((monat != 2 || !sprungJahr) && tag > TAGE_PRO_MONAT[monat])
+			if ((monat != FEBRUAR || !sprungJahr) && tag > TAGE_PRO_MONAT[monat])
 				result = false;
 			// Im Februar eines Schaltjahres ist ein Tag über 29 ungültig:
-			if (monat == 2 && sprungJahr && tag > 29)
+			if (monat == FEBRUAR && sprungJahr && tag > 29)
 				result = false;
 			if (!result)
 				throw new IllegalArgumentException();
@@ -162,8 +162,8 @@ public final class Datum implements Serializable, Comparable, ZeitKonstanten {
 			throw new IllegalArgumentException();
 		int ostern = gibOstern(jahr);
 		// The result counts March days, so values above 31 fall in April; 32 becomes 1 April.
-		return ostern > 31 ? new Datum(ostern - 31, 4, jahr)
-				: new Datum(ostern, 3, jahr);
+		return ostern > 31 ? new Datum(ostern - 31, APRIL, jahr)
+				: new Datum(ostern, MAERZ, jahr);
 	}
 
 	/** Interne Methode zum Errechnen von Ostern. */

@@ -55,15 +55,15 @@ public class JahresPeriode extends Periode implements ZeitKonstanten {
 	/**
 	 * Daten für unbewegliche Feste
 	 */
-	private final static DatumOhneJahr daten[] = { new DatumOhneJahr(1, 1),
-			new DatumOhneJahr(6, 1), null, null, null, null, null, null, null, null,
+	private final static DatumOhneJahr daten[] = { new DatumOhneJahr(1, JANUAR),
+			new DatumOhneJahr(6, JANUAR), null, null, null, null, null, null, null, null,
 			null, null, null, null, null, null,
 			null, null, null, null, null, null, null, null, null, null,
 			null, null,
-			new DatumOhneJahr(15, 8), null,
-			new DatumOhneJahr(1, 11), null, null, null, null,
-			new DatumOhneJahr(24, 12), new DatumOhneJahr(25, 12), new DatumOhneJahr(26, 12),
-			new DatumOhneJahr(31, 12) };
+			new DatumOhneJahr(15, AUGUST), null,
+			new DatumOhneJahr(1, NOVEMBER), null, null, null, null,
+			new DatumOhneJahr(24, DEZEMBER), new DatumOhneJahr(25, DEZEMBER), new DatumOhneJahr(26, DEZEMBER),
+			new DatumOhneJahr(31, DEZEMBER) };
 	/**
 	 * Holds day and month for fixed-date feasts and for DATUM; stays null for movable feasts,
 	 * which selects the calculated branch in liegtInPeriode.
@@ -158,7 +158,7 @@ public class JahresPeriode extends Periode implements ZeitKonstanten {
 		// adding 7 must go past 24.
 		case VIERTER_ADVENT:
 			/* 18. - 24. Dez => ??.12. <= 24 && ??.12. + 7 > 24 */
-			return tag.holeWochentag() == SONNTAG && tag.holeMonat() == 12 &&
+			return tag.holeWochentag() == SONNTAG && tag.holeMonat() == DEZEMBER &&
 					tag.holeTag() < 25 && tag.holeTag() + 7 > 24;
 		// Day offset from Easter. A positive n lies before Easter, for example Aschermittwoch with
 		// 46 days. A negative n lies after Easter, for example Pfingstsonntag with 49 days.

@@ -38,7 +38,7 @@ public class TagesPeriode extends Periode
     public int compareTo(Object o)
     {
         // Every daily period is equal to every other one. Any other period sorts after it.
-        return ((Periode) o instanceof TagesPeriode) ? 0 : -1;
+        return (o instanceof TagesPeriode) ? 0 : -1;
     }
 
     public String toString()
