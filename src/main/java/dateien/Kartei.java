@@ -97,7 +97,7 @@ public class Kartei extends Datei
 			                            Element element,
 			                            int art)
 			{
-				if (art != 0) return;
+				if (art != ELEMENT_GELOESCHT) return;
 				((Ministrant) element).loeschenVorbereiten();
 			}
 		});
@@ -108,7 +108,7 @@ public class Kartei extends Datei
 			                            Element element,
 			                            int art)
 			{
-				if (art != 0) return;
+				if (art != ELEMENT_GELOESCHT) return;
 				final Vector vGG = ((Ministrant) element).holeGeleiteteGruppen();
 				while (vGG.size() > 0)
 					((Gruppe) vGG.elementAt(0)).holeGruppenleiter().loeschen(element);
@@ -122,15 +122,14 @@ public class Kartei extends Datei
 			                            Element element,
 			                            int art)
 			{
-				if (art != 0 || element == gruppenlose
+				if (art != ELEMENT_GELOESCHT || element == gruppenlose
 						|| liste != gruppen)
 					return;
 				for (Iterator it = ((Gruppe) element).holeMitglieder().holeElemente();
 				     it.hatMehr();)
 				{
 					final Ministrant ministrant = (Ministrant) it.naechstes();
-					final Liste ministranten = gruppenlose.holeMitglieder();
-					ministranten.hinzufuegen(ministrant);
+					gruppenlose.holeMitglieder().hinzufuegen(ministrant);
 				}
 			}
 		});
@@ -141,12 +140,11 @@ public class Kartei extends Datei
 			                            Element element,
 			                            int art)
 			{
-				if (art != 0) return;
+				if (art != ELEMENT_GELOESCHT) return;
 				for (Iterator it = ministranten.holeElementeRobust(); it.hatMehr();)
 				{
 					final Ministrant ministrant = (Ministrant) it.naechstes();
-					final Liste liste2 = ministrant.holeDienste();
-					liste2.loeschen(element);
+					ministrant.holeDienste().loeschen(element);
 				}
 				for (Iterator it = gottesdienste.holeElementeRobust(); it.hatMehr();)
 				{
@@ -443,11 +441,9 @@ public class Kartei extends Datei
 	public void empfange(KarteiBesucher besucher,
 	                     FortschrittBeobachter fortschritt)
 	{
-		KarteiBesucher b = besucher;
-		FortschrittBeobachter f = fortschritt;
 		try
 		{
-			b.beginnKartei(this);
+			besucher.beginnKartei(this);
 		}
 		catch (ConcurrentModificationException e)
 		{
@@ -458,32 +454,32 @@ public class Kartei extends Datei
 		final Liste gruppen = holeGruppen();
 		final Liste godis = holeGottesdienste();
 		final Liste dienste = holeDienste();
-		final boolean besucheMinis = b.iteriereUeberMinistranten();
-		final boolean besucheGruppen = b.iteriereUeberGruppen();
-		final boolean besucheGodis = b.iteriereUeberGottesdienste();
-		final boolean besucheDienste = b.iteriereUeberDienste();
+		final boolean besucheMinis = besucher.iteriereUeberMinistranten();
+		final boolean besucheGruppen = besucher.iteriereUeberGruppen();
+		final boolean besucheGodis = besucher.iteriereUeberGottesdienste();
+		final boolean besucheDienste = besucher.iteriereUeberDienste();
 		final int anzahl =
 				(besucheMinis ? minis.holeGroesse() : 0)
 						+ (besucheGruppen ? gruppen.holeGroesse() - 1 : 0)
 						+ (besucheGodis ? godis.holeGroesse() : 0)
 						+ (besucheDienste ? dienste.holeGroesse() : 0);
 		final boolean benutzeFortschritt =
-				f != null && anzahl >= b.kritischeAnzahl();
+				fortschritt != null && anzahl >= besucher.kritischeAnzahl();
 		if (!benutzeFortschritt)
-			f = null;
+			fortschritt = null;
 
-		// direkt besuchen wenn Anzahl < b.kritischeAnzahl()!
-		final Besuch besucher1 =
-				new Besuch(b, f, besucheMinis, besucheGruppen, besucheGodis, besucheDienste);
+		// direkt besuchen wenn Anzahl < besucher.kritischeAnzahl()!
+		final Besuch besuch =
+				new Besuch(besucher, fortschritt, besucheMinis, besucheGruppen, besucheGodis, besucheDienste);
 		if (!benutzeFortschritt)
 		{
-			besucher1.run();
+			besuch.run();
 		}
 		else
 		{
-			f.setzeMinimum(0);
-			f.setzeMaximum(anzahl);
-			f.starteProzess(besucher1);
+			fortschritt.setzeMinimum(0);
+			fortschritt.setzeMaximum(anzahl);
+			fortschritt.starteProzess(besuch);
 		}
 	}
 

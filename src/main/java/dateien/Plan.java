@@ -287,12 +287,12 @@ public class Plan extends Datei implements PlanOption {
 	    letzteSicherung = letzteSicherungAlt;
 	    ostr.close();
 	    zostr.close();
-	    ostr.close();
+	    fostr.close();
 	    throw new IOException();
 	}
 	ostr.close();
 	zostr.close();
-	ostr.close();
+	fostr.close();
 	// A successful save also records this file as the reference plan option for later plans.
 	opt.definiereOption("bezugsplan", nach.getAbsolutePath());
 	this.datei = nach;
@@ -574,26 +574,26 @@ public class Plan extends Datei implements PlanOption {
 
 		for (Datum datum = von; datum.compareTo(bis) <= 0; datum = datum.holeMorgen()) {
 		    Liste listeTag = new Liste();
-		    for (Iterator ragies = geds.holeElemente(); ragies.hatMehr();) {
-			Gottesdienst g = (Gottesdienst) ragies.naechstes();
+		    for (Iterator it = geds.holeElemente(); it.hatMehr();) {
+			Gottesdienst g = (Gottesdienst) it.naechstes();
 			// A service from the card index that falls on a date removes services it displaces on
 			// that same day before it is added itself.
 			if (g.holePeriode().liegtInPeriode(datum)) {
-			    GottesdienstInstanz neun = new GottesdienstInstanz(Plan.this, g, datum);
+			    GottesdienstInstanz neuer = new GottesdienstInstanz(Plan.this, g, datum);
 			    // entfernt alle, die vom neuen verdraengt werden
 			    for (int i = 0; i < listeTag.holeGroesse(); i++) {
-				GottesdienstInstanz ein = (GottesdienstInstanz) listeTag.holeElement(i);
-				if (ein.wirdVerdraengtVon(neun)) {
+				GottesdienstInstanz vorhandener = (GottesdienstInstanz) listeTag.holeElement(i);
+				if (vorhandener.wirdVerdraengtVon(neuer)) {
 				    // i is decremented after the removal so that the element moved into slot i is
 				    // checked too.
 				    listeTag.loeschen(listeTag.holeElement(i--));
 				}
 			    }
-			    listeTag.hinzufuegen(neun);
+			    listeTag.hinzufuegen(neuer);
 			}
 		    }
-		    for (Iterator ragies = listeTag.holeElemente(); ragies.hatMehr();) {
-			liste.hinzufuegen(ragies.naechstes());
+		    for (Iterator it = listeTag.holeElemente(); it.hatMehr();) {
+			liste.hinzufuegen(it.naechstes());
 		    }
 		    if (bist != null && !bist.schritt())
 			return;
@@ -676,7 +676,7 @@ public class Plan extends Datei implements PlanOption {
 
 	NamenDarstellung nd = holeNamenDarstellung();
 	Iterator iter = holeKartei().holeMinistranten().holeElemente();
-	int gliste = gottesdienste.holeGroesse();
+	int gottesdienstAnzahl = gottesdienste.holeGroesse();
 
 	minis = new Liste();
 	while (iter.hatMehr()) {
@@ -688,12 +688,12 @@ public class Plan extends Datei implements PlanOption {
 		// the IDs match. Otherwise it gets a new instance.
 		if (mi.holeMinistrantenID() == m.holeID()) {
 		    // Instanz aus dem Bezugsplan uebernehmen
-		    mres = new MinistrantInstanz(mi, m, nd, gliste);
+		    mres = new MinistrantInstanz(mi, m, nd, gottesdienstAnzahl);
 		    break;
 		}
 	    }
 	    if (mres == null)
-		mres = new MinistrantInstanz(m, nd, gliste);
+		mres = new MinistrantInstanz(m, nd, gottesdienstAnzahl);
 	    minis.hinzufuegen(mres);
 	}
 	// ministranten komplett initialisiert

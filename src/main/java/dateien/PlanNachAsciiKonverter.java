@@ -31,15 +31,15 @@ public class PlanNachAsciiKonverter extends PlanBesucherAdapter {
      * Pads the trimmed text with spaces to exactly breite and cuts off anything longer. null
      * becomes empty spaces.
      */
-    private final static String einpassen(String nr, int breite) {
-        if (nr == null)
-            nr = "";
+    private final static String einpassen(String text, int breite) {
+        if (text == null)
+            text = "";
         else
-            nr = nr.trim();
+            text = text.trim();
 
         StringBuffer ret = new StringBuffer();
-        ret.append(nr);
-        for (int i = nr.length(); i < breite; i++)
+        ret.append(text);
+        for (int i = text.length(); i < breite; i++)
             ret.append(' ');
         return ret.toString().substring(0, breite);
     }

@@ -129,18 +129,18 @@ public class PlanNachHtmlKonverter implements PlanBesucher {
     }
 
     private void besucheAufstellung(String name, String[] elemente) {
-        int ca = elemente.length;
+        int anzahl = elemente.length;
         out.println("   <tr>");
         // zwei Ministranten je Tabellenzeile
-        out.print("    <td bgcolor=#eeeeee rowspan=" + (int) Math.ceil(ca / 2f) + " valign=top>");
+        out.print("    <td bgcolor=#eeeeee rowspan=" + (int) Math.ceil(anzahl / 2f) + " valign=top>");
         out.println(maskiere(name) + "</td>");
-        out.print("    <td>" + (ca > 0 ? elemente[0] : "") + "</td>");
-        out.print("<td>" + (ca > 1 ? "-" : "") + "</td>");
-        out.println("<td>" + (ca > 1 ? elemente[1] : "") + "</td>");
+        out.print("    <td>" + (anzahl > 0 ? elemente[0] : "") + "</td>");
+        out.print("<td>" + (anzahl > 1 ? "-" : "") + "</td>");
+        out.println("<td>" + (anzahl > 1 ? elemente[1] : "") + "</td>");
         out.println("   </tr>");
         // Rows after the first show servers in pairs at indices i-1 and i. For example, 5 servers
         // fill (0,1), (2,3), and then 4 on its own.
-        for (int i = 3; i < ca; i += 2) {
+        for (int i = 3; i < anzahl; i += 2) {
             out.println("   <tr>");
             out.println("    <td>" + elemente[i - 1] + "</td><td>-</td><td>" +
                     elemente[i] + "</td>");
@@ -148,9 +148,9 @@ public class PlanNachHtmlKonverter implements PlanBesucher {
         }
         // A single server left over gets its own row. With only one server in total, it already
         // stands in the first row.
-        if (ca % 2 == 1 && ca > 2) {
+        if (anzahl % 2 == 1 && anzahl > 2) {
             out.println("   <tr>");
-            out.println("    <td>" + elemente[ca - 1] + "</td><td></td><td></td>");
+            out.println("    <td>" + elemente[anzahl - 1] + "</td><td></td><td></td>");
             out.println("   </tr>");
         }
     }
