@@ -108,7 +108,7 @@ public class StatistikDarstellung extends JTabbedPane {
 				return new Dimension(120, 120);
 			}
 		};
-		graph.addDiscription(hellHellRot, "Optimalbereich");
+		graph.addDescription(hellHellRot, "Optimalbereich");
 		panel.add("Center", graph);
 		return initPanel(panel);
 	}
@@ -141,8 +141,8 @@ public class StatistikDarstellung extends JTabbedPane {
 				return new Dimension(120, 120);
 			}
 		};
-		graph.addDiscription(Color.green, "angestrebter Anteil von Pärchen");
-		graph.addDiscription(Color.red, "erreichter Anteil von Pärchen");
+		graph.addDescription(Color.green, "angestrebter Anteil von Pärchen");
+		graph.addDescription(Color.red, "erreichter Anteil von Pärchen");
 		panel.add("Center", graph);
 		return initPanel(panel);
 	}

@@ -23,7 +23,6 @@ import java.io.File;
 import java.net.URL;
 import java.util.StringTokenizer;
 
-import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -121,11 +120,9 @@ public class GUIFabrik {
 
    private static final JDialog initialisiereStandardDialog (Frame buddy)
    {
-      AbstractButton ok       = okButton;
-      AbstractButton abbrechen    = abbrechenButton;
       Container    buttonFeld  = new JPanel (new GridLayout (1, 2, 10, 0));
-      buttonFeld.add (ok);
-      buttonFeld.add (abbrechen);
+      buttonFeld.add (okButton);
+      buttonFeld.add (abbrechenButton);
       Container    buttonBereich  = new JPanel (new FlowLayout (FlowLayout.CENTER));
       buttonBereich.add (buttonFeld);
 
@@ -138,13 +135,13 @@ public class GUIFabrik {
       dlg.setContentPane (inhalt);
 
       // Standard-Behandlung für Ereignisse; the shared buttons keep one listener each
-      ok.removeActionListener (okAction);
-      ok.addActionListener (okAction);
-      abbrechen.removeActionListener (dialogSchliessenAction);
-      abbrechen.addActionListener (dialogSchliessenAction);
+      okButton.removeActionListener (okAction);
+      okButton.addActionListener (okAction);
+      abbrechenButton.removeActionListener (dialogSchliessenAction);
+      abbrechenButton.addActionListener (dialogSchliessenAction);
       // Cancel must work even when the focused field's input verifier rejects its content,
       // otherwise the dialog could not be left.
-      abbrechen.setVerifyInputWhenFocusTarget (false);
+      abbrechenButton.setVerifyInputWhenFocusTarget (false);
 
       return dlg;
    }

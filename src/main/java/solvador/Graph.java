@@ -122,8 +122,6 @@ public class Graph extends JComponent
          if (data[i] > max)
             max = data[i];
       }
-      double range = max  -min;
-
       int[] intData = new int[data.length];
       for (int i = 0; i < intData.length; i++)
          intData[i] = (int)(100 * data[i]);
@@ -166,7 +164,7 @@ public class Graph extends JComponent
    // Key Operations
    // --------------
 
-   public void addDiscription (Color color, String label)
+   public void addDescription (Color color, String label)
    {
       dColors.add (color);
       dLabels.add (label);
@@ -229,7 +227,7 @@ public class Graph extends JComponent
          size.width  = psize.width;
          size.height = fm.getHeight();
          teil = g.create (BORDER, pOffset +i *fm.getHeight(), size.width, size.height);
-         paintDiscription      (
+         paintDescription      (
             teil,
             size, (Color)dColors.elementAt (i), (String)dLabels.elementAt (i));
          teil.dispose();
@@ -238,11 +236,8 @@ public class Graph extends JComponent
 
    protected void paintBackground (Graphics goc, Dimension size)
    {
-      Color color = Color.white;
-      int xsw = size.width;
-      int ysw = size.height;
-      goc.setColor (color);
-      goc.fillRect (0, 0, xsw, ysw);
+      goc.setColor (Color.white);
+      goc.fillRect (0, 0, size.width, size.height);
    }
 
    protected void paintAxes (Graphics goc, Dimension size)
@@ -306,7 +301,7 @@ public class Graph extends JComponent
       goc.drawString (yLabel, xpos    +fix, fm.getHeight() +5);
    }
 
-   protected void paintDiscription (Graphics goc, Dimension size,
+   protected void paintDescription (Graphics goc, Dimension size,
       Color c, String label)
    {
       FontMetrics fm = goc.getFontMetrics();
@@ -319,7 +314,7 @@ public class Graph extends JComponent
    }
 
    // --------------------------
-   // Plot Operations (finished)
+   // Plot Operations
    // --------------------------
 
    protected final int x (int i, Dimension size)
@@ -337,7 +332,7 @@ public class Graph extends JComponent
    }
 
    // -----------------------------
-   // Customization Points (finshed
+   // Customization Points
    // -----------------------------
 
    protected int getYAxisPosition()
@@ -378,7 +373,7 @@ public class Graph extends JComponent
       }
       Graph graph = new Graph (values, colors);
       for (int i = 0; i < 3; i++)
-         graph.addDiscription (new Color ((float)Math.random(),
+         graph.addDescription (new Color ((float)Math.random(),
             (float)Math.random(), (float)Math.random()).darker(),
                "asdf " +i);
       frame.getContentPane().add (graph);

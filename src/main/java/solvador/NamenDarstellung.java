@@ -43,8 +43,8 @@ import java.io.Serializable;
   { return typ; }
   
   public String formatiere
-  (String v, String n)
-  { String vn = v, nn = n;
+  (String vn, String nn)
+  {
     // If either name is empty, the other name is returned unchanged whatever typ is; null names
     // throw.
     if (vn.length() == 0) // Vorname nicht vorhanden

@@ -73,10 +73,10 @@ public class OptionenDialogAllgemein extends OptionenDialog {
   }
 
   public void holeOptionen() {
-    String strartansicht=opt.holeOption("startansicht",bezeichner[ANSICHT_LETZTE]);
+    String startansicht=opt.holeOption("startansicht",bezeichner[ANSICHT_LETZTE]);
     // An unknown stored text falls back to the given index; a text from the other group would
     // select a button in the wrong group.
-    buttons[stringNachIndex(strartansicht,ANSICHT_LETZTE)].setSelected(true);
+    buttons[stringNachIndex(startansicht,ANSICHT_LETZTE)].setSelected(true);
     String startkartei=opt.holeOption("startkartei",bezeichner[KARTEI_LETZTE]);
     buttons[stringNachIndex(startkartei,KARTEI_LETZTE)].setSelected(true);
     plaene.setSelected(opt.holeOption("plaeneladen",true));

@@ -36,8 +36,7 @@ public class OptionenDialogStatistik extends OptionenDialog {
 	private JCheckBox paarKurveGlaettenC=new JCheckBox("Kurve der Paarentwicklung bei Bedarf glätten");
 
 	protected OptionenDialogStatistik() {
-    // Passes ERSTELLUNG, but the base constructor ignores the value.
-    super(ERSTELLUNG);
+    super(STATISTIK);
     initialisiereGUI();
   }
 

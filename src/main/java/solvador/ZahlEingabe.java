@@ -179,7 +179,7 @@ public class ZahlEingabe extends JPanel implements Format {
       // Up arrow or PLUS increments, down arrow or minus key decrements.
       final int MEHR = KeyEvent.VK_UP,
                 WENIGER = KeyEvent.VK_DOWN,
-                PLUS = 521,
+                PLUS = KeyEvent.VK_PLUS,
                 MINUS = KeyEvent.VK_MINUS;
       
       public void keyPressed(KeyEvent e) {
