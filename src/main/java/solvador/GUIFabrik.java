@@ -161,15 +161,14 @@ public class GUIFabrik {
    public static final ImageIcon erzeugeSymbol (String name)
    {
       return new ImageIcon (tk.createImage (stringAlsUrl (
-         new StringBuffer ("bilder/").append (name).append (".gif").toString())));
+         "bilder/" + name + ".gif")));
    }
 
    /** Erzeugt einen Symbol-Button */
    public static final JButton erzeugeSymbol (String name, String tip,
       ActionListener actionlistener)
    {
-      String pfad = new StringBuffer ("bilder/symbole/")
-         .append (name).append (".gif").toString();
+      String pfad = "bilder/symbole/" + name + ".gif";
       Icon symbol = new ImageIcon (tk.createImage (stringAlsUrl (pfad)));
       JButton knopf = new JButton (symbol);
       knopf.addActionListener (actionlistener);
