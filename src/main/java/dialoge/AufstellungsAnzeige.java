@@ -352,28 +352,28 @@ public class AufstellungsAnzeige extends JPanel {
 		}
 
 		for (int i = 0; i < 4; i++) {
-			Enumeration en2 = null;
-			Vector v2 = null;
+			Enumeration quelle = null;
+			Vector ziel = null;
 			switch (i) {
 			case 0:
-				en2 = myComboBoxes.elements();
-				v2 = comboBoxes;
+				quelle = myComboBoxes.elements();
+				ziel = comboBoxes;
 				break;
 			case 1:
-				en2 = myTextFields.elements();
-				v2 = textFields;
+				quelle = myTextFields.elements();
+				ziel = textFields;
 				break;
 			case 2:
-				en2 = myLabels.elements();
-				v2 = labels;
+				quelle = myLabels.elements();
+				ziel = labels;
 				break;
 			case 3:
-				en2 = myPanels.elements();
-				v2 = panels;
+				quelle = myPanels.elements();
+				ziel = panels;
 				break;
 			}
-			while (en2.hasMoreElements()) {
-				v2.add(en2.nextElement());
+			while (quelle.hasMoreElements()) {
+				ziel.add(quelle.nextElement());
 			}
 		}
 	}

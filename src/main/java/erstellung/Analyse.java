@@ -141,7 +141,7 @@ class Analyse implements PlanBesucher {
         potentiellePaare += 2 * (a.holeAnzahl() / 2);
         alternativenSumme += a.holeAlternativenAnzahl();
         for(int i = 0; i < a.holeAnzahl(); i++) {
-            MinistrantInstanz mini = (MinistrantInstanz) a.holeAufstellung(i);
+            MinistrantInstanz mini = a.holeAufstellung(i);
             // Empty places and the "???" placeholder count as failures and get no statistics.
             if(mini != null && ! mini.darstellung().equals("???")) {
                 EinzelStatistik stat = (EinzelStatistik) miniNachStatistik.get(mini);
@@ -150,7 +150,7 @@ class Analyse implements PlanBesucher {
                 // partner, and the "???" placeholder is none either.
                 int partnerIndex = i % 2 == 0 ? i + 1 : i - 1;
                 if(partnerIndex < a.holeAnzahl()
-                && mini.bildetPaerchenMit((MinistrantInstanz) a.holeAufstellung(partnerIndex))
+                && mini.bildetPaerchenMit(a.holeAufstellung(partnerIndex))
                 && ! a.holeAufstellung(partnerIndex).darstellung().equals("???")) {
                     paare++;
                 }

@@ -29,12 +29,6 @@ import zeit.Uhrzeit;
  */
 public class PlanBesetzer extends PlanBesucherAdapter {
 
-    /**
-     * Lock kind set on a server once placed and cleared when the day ends, so nobody serves twice
-     * a day.
-     */
-    private static final int HEUTE_SPERRE = 2;
-
     private static final class MinistrantInstanzVergleicher implements Comparator {
         public boolean equals(Object o) {
             // Any two instances of this comparator compare equal, as it has no state.
@@ -212,7 +206,7 @@ public class PlanBesetzer extends PlanBesucherAdapter {
         a.stelleAuf(m);
         m.aufstellen(true, a);
         // Blocks the server for the rest of the day.
-        m.setzeSperre(true, HEUTE_SPERRE);
+        m.setzeSperre(true, MinistrantInstanz.HEUTE_SPERRE);
         for(int j = 0; j < minis.length; j++) {
             if(m != minis[j]) {
                 minis[j].aufstellen(false, a);
@@ -229,15 +223,15 @@ public class PlanBesetzer extends PlanBesucherAdapter {
      * Settles alternatives shared between requirements of the same day, then lifts the day locks.
      */
     private void tagBeenden() {
-        Hashtable ministrantNachBeschraenkteminister = new Hashtable();
+        Hashtable ministrantNachAnforderung = new Hashtable();
 
         for(Enumeration aG = heutigeAufstellungen.elements(); aG.hasMoreElements(); ) {
             AnforderungsInstanz aDieserTag = (AnforderungsInstanz) aG.nextElement();
             for(Iterator aTi = aDieserTag.holeAlternativen().holeElemente(); aTi.hatMehr(); ) {
                 MinistrantInstanz m = (MinistrantInstanz) aTi.naechstes();
-                AnforderungsInstanz erster = (AnforderungsInstanz) ministrantNachBeschraenkteminister.get(m);
+                AnforderungsInstanz erster = (AnforderungsInstanz) ministrantNachAnforderung.get(m);
                 if(erster == null) {
-                    ministrantNachBeschraenkteminister.put(m, aDieserTag);
+                    ministrantNachAnforderung.put(m, aDieserTag);
                 }
                 else { // Beide koennen dem mini folgen
                     // beschraenke darauf, wer ihn mehr braucht
@@ -246,7 +240,7 @@ public class PlanBesetzer extends PlanBesucherAdapter {
                         w = (Math.random() > 0.5) ? 1 : (-1);
                     }
                     if(w < 0) {
-                        ministrantNachBeschraenkteminister.put(m, aDieserTag);
+                        ministrantNachAnforderung.put(m, aDieserTag);
                         erster.loescheAlternative(m);
                     }
                     else {
@@ -267,7 +261,7 @@ public class PlanBesetzer extends PlanBesucherAdapter {
 
         heutigeAufstellungen.clear();
         for(int j = 0; j < minis.length; j++) {
-            minis[j].setzeSperre(false, HEUTE_SPERRE);
+            minis[j].setzeSperre(false, MinistrantInstanz.HEUTE_SPERRE);
         }
     }
 
@@ -302,17 +296,17 @@ public class PlanBesetzer extends PlanBesucherAdapter {
     }
 
 
-    private void fehlerBehandlung(GottesdienstInstanz gottesdienst, AnforderungsInstanz anforderungsInstanz, int frag) {
+    private void fehlerBehandlung(GottesdienstInstanz gottesdienst, AnforderungsInstanz anforderungsInstanz, int ersteLuecke) {
         if(fehlerBehandler == null) {
             throw new PlanFehler();
         }
-        // Handler result 0 aborts the plan, 1 fills the remaining places with "???"; other results
-        // leave them empty.
+        // Aborting ends the plan, filling puts "???" in the remaining places; other results leave
+        // them empty.
         switch(fehlerBehandler.keinMinistrantFrei(gottesdienst, anforderungsInstanz)) {
-            case 0:
+            case PlanFehlerBehandler.BESTUECKUNG_ABBRECHEN:
                 throw new PlanFehler();
-            case 1:
-                for(int i2 = frag; i2 < anforderungsInstanz.holeAnzahl(); i2++) {
+            case PlanFehlerBehandler.FRAGEZEICHEN_EINSETZEN:
+                for(int i = ersteLuecke; i < anforderungsInstanz.holeAnzahl(); i++) {
                     anforderungsInstanz.stelleAuf(fragezeichen);
                 }
                 break;

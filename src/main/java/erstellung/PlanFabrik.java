@@ -68,8 +68,8 @@ public class PlanFabrik {
     }
     public Image holeBild() { return GUIFabrik.erzeugeBild("planerstellung");}
     public JComponent holeGUI(){return this;}
-    public boolean vor(Zustand altZustand) { return true;}
-    public boolean zurueck(Zustand neuZustand) { return false; }  
+    public boolean vor(Zustand naechster) { return true;}
+    public boolean zurueck(Zustand vorheriger) { return false; }  
     }
 
    private static final class OptionenEingabe extends JPanel implements Zustand {
@@ -113,7 +113,7 @@ public class PlanFabrik {
 
        knopf.addActionListener(new ActionListener(){
           public void actionPerformed(ActionEvent ev) {
-            OptionenDialog.anzeigen(0);
+            OptionenDialog.anzeigen(OptionenDialog.ERSTELLUNG);
             // The dialog may have changed the stored options, so the fields are reloaded from
             // them.
             aktualisieren();
@@ -134,7 +134,7 @@ public class PlanFabrik {
      }
      public Image holeBild() { return GUIFabrik.erzeugeBild("planerstellung");}
      public JComponent holeGUI(){return this;}
-     public boolean vor(Zustand altZustand) {
+     public boolean vor(Zustand naechster) {
        p.setzeOptionen(altAnz.holeWert(),anfDar.getSelectedIndex(),nameDar.getSelectedIndex());
        opt.definiereOption("alternativenanzahl",""+altAnz.holeWert());
        opt.definiereOption("anfbezdar",""+anfDar.getSelectedIndex());
@@ -145,7 +145,7 @@ public class PlanFabrik {
       * Going back stores the entries exactly as moving forward does, so edits are kept in either
       * direction.
       */
-     public boolean zurueck(Zustand neuZustand){ return vor(neuZustand); }
+     public boolean zurueck(Zustand vorheriger){ return vor(vorheriger); }
    }
 
    private static final class BezugsPlanEingabe extends JPanel implements Zustand {
@@ -203,12 +203,12 @@ public class PlanFabrik {
      }
      public Image holeBild() { return GUIFabrik.erzeugeBild("planerstellung");}
      public JComponent holeGUI(){return this;}
-     public boolean vor(Zustand altZustand) {
+     public boolean vor(Zustand naechster) {
        // With the checkbox cleared, no reference plan is set and the date step keeps its own
        // defaults; a reference plan chosen on an earlier pass is dropped with its dates.
        if(!checkbox.isSelected() && p.holeBezugsplan()!=null) {
          p.setzeBezugsplan(null);
-         ((RahmenDatenEingabe)altZustand).setzeDaten(Datum.heute(),
+         ((RahmenDatenEingabe)naechster).setzeDaten(Datum.heute(),
                new Datum(Datum.heute().holeTagnr()+opt.holeOption("standardplanlaenge",28)));
        }
        if(checkbox.isSelected()) {
@@ -222,7 +222,7 @@ public class PlanFabrik {
            Datum nachBez = bzp.holeBis().holeMorgen();
            Datum bisDatum = new Datum(nachBez.holeTagnr()
                  + opt.holeOption("standardplanlaenge",28));
-           ((RahmenDatenEingabe)altZustand).setzeDaten(nachBez,bisDatum);
+           ((RahmenDatenEingabe)naechster).setzeDaten(nachBez,bisDatum);
            // The path is stored as an option only after the plan opened and the dates were set, so
            // a file that fails to open is never offered again as the default.
            setzeBezugsplan(datei);
@@ -234,7 +234,7 @@ public class PlanFabrik {
        }
        return true;
      }
-     public boolean zurueck(Zustand neuZustand){ return true; }
+     public boolean zurueck(Zustand vorheriger){ return true; }
    }
 
 
@@ -259,7 +259,7 @@ public class PlanFabrik {
      }
      public Image holeBild() { return GUIFabrik.erzeugeBild("planerstellung");}
      public JComponent holeGUI(){return this;}
-     public boolean vor(Zustand altZustand) {
+     public boolean vor(Zustand naechster) {
        try {
          p.setzeDaten(new Datum(von.getText()), new Datum(bis.getText()));
          p.berechneGottesdienste(new FortschrittAnzeige("Berechne Gottesdienste..."));
@@ -277,11 +277,11 @@ public class PlanFabrik {
          return false;
        }
        else {
-         ((GottesdienstOrdnungEingabe)altZustand).aktualisieren();
+         ((GottesdienstOrdnungEingabe)naechster).aktualisieren();
          return true;
        }
      }
-     public boolean zurueck(Zustand neuZustand) {
+     public boolean zurueck(Zustand vorheriger) {
        // Rücksetzen auf Bezugsplan
        p.setzeBezugsplan(p.holeBezugsplan());
        return true;
@@ -323,10 +323,10 @@ public class PlanFabrik {
      * This is the last step, so moving forward is never allowed; the wizard ends through its own
      * finish path.
      */
-    public boolean vor(Zustand altZustand) {
+    public boolean vor(Zustand naechster) {
         return false;
     }
-    public boolean zurueck(Zustand neuZustand) {
+    public boolean zurueck(Zustand vorheriger) {
         boolean ok = GUIFabrik.jaOderNein("Änderungen an den Gottesdiensten\n"
               +"gehen verloren.\n"
               +"\n"
@@ -452,15 +452,14 @@ public class PlanFabrik {
     }
 
     if(opt.holeOption("planmitassistenterstellen",true)) {
-      Assistent ass = new Assistent(GUIFabrik.holeWurzelFenster(),"Planerstellung", new Zustand[] {
+      Assistent assistent = new Assistent(GUIFabrik.holeWurzelFenster(),"Planerstellung", new Zustand[] {
         new StartZustand(),
         new OptionenEingabe(ret),
         new BezugsPlanEingabe(ret),
         new RahmenDatenEingabe(ret),
         new GottesdienstOrdnungEingabe(ret)
       });
-      // 3: Assistent erfolgreich durchlaufen
-      if(ass.starten()!=3) return null;
+      if(assistent.starten()!=Assistent.FERTIG) return null;
     }
     else {
       if(!GUIFabrik.dialog("Planerstellung",zeitraumEingabe()))

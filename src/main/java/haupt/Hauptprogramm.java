@@ -780,9 +780,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 	    "Ministrant",
 	    new AL() {
 		void ap() {
-		    // The numbers 0 to 3 for participant, group, service and duty are passed unchanged to
-		    // karteiAnsicht.elementHinzufuegen; their order must match what it expects.
-		    bearbeitenHinzufuegen(0);
+		    bearbeitenHinzufuegen(MINISTRANT);
 		}
 	    }
 	);
@@ -792,7 +790,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 	    "Gruppe",
 	    new AL() {
 		void ap() {
-		    bearbeitenHinzufuegen(1);
+		    bearbeitenHinzufuegen(GRUPPE);
 		}
 	    }
 	);
@@ -802,7 +800,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 	    "Gottesdienst",
 	    new AL() {
 		void ap() {
-		    bearbeitenHinzufuegen(2);
+		    bearbeitenHinzufuegen(GOTTESDIENST);
 		}
 	    }
 	);
@@ -812,7 +810,7 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 	    "Dienst",
 	    new AL() {
 		void ap() {
-		    bearbeitenHinzufuegen(3);
+		    bearbeitenHinzufuegen(DIENST);
 		}
 	    }
 	);
@@ -1349,20 +1347,19 @@ public class Hauptprogramm extends JFrame implements Konstanten {
     
     private void optionenAllgemein() {
 
-	// The numbers choose the tab of the options dialog: 2 general, 0 creation, 1 plan statistics.
-	OptionenDialog.anzeigen(2);
+	OptionenDialog.anzeigen(OptionenDialog.ALLGEMEIN);
 
     }
 
     private void optionenErstellung() {
 
-	OptionenDialog.anzeigen(0);
+	OptionenDialog.anzeigen(OptionenDialog.ERSTELLUNG);
 
     }
 
     private void optionenPlanstatistik() {
 
-	OptionenDialog.anzeigen(1);
+	OptionenDialog.anzeigen(OptionenDialog.STATISTIK);
 
     }
 
@@ -1455,10 +1452,10 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 	// Stored as four strings x, y, width, height; starten() reads them back as an int array in the
 	// same order.
 	opt.definiereOption("koordinaten", new String[] {
-	    new StringBuffer().append("").append(pos.x).toString(),
-	    new StringBuffer().append("").append(pos.y).toString(),
-	    new StringBuffer().append("").append(dim.width).toString(),
-	    new StringBuffer().append("").append(dim.height).toString()
+	    "" + pos.x,
+	    "" + pos.y,
+	    "" + dim.width,
+	    "" + dim.height
 	});
 
 	// The preview counts as "plaene", because only the card index entry is tested.
@@ -1578,9 +1575,9 @@ public class Hauptprogramm extends JFrame implements Konstanten {
 
 	// Used when no coordinates are stored: the top left corner of the screen and the preferred
 	// size from pack().
-	int[] dummy = {0, 0, size.width, size.height};
+	int[] vorgabe = {0, 0, size.width, size.height};
 	int[] koo = 
-	    opt.holeOption("koordinaten", dummy);
+	    opt.holeOption("koordinaten", vorgabe);
 	fenster.setLocation(koo[0], koo[1]);
 	fenster.setSize(koo[2], koo[3]);
 

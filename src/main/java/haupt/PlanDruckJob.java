@@ -182,7 +182,7 @@ public class PlanDruckJob implements Pageable, Printable
 
             y +=titelF.getHeight();
 
-            int start = (int)((breite - titelF.stringWidth(titel)) / 2);
+            int start = (breite - titelF.stringWidth(titel)) / 2;
 
             g.drawString(titel, start, y);
 
@@ -194,7 +194,7 @@ public class PlanDruckJob implements Pageable, Printable
 
             y += untertitelF.getHeight();
 
-            start = (int)((breite - untertitelF.stringWidth(unt)) / 2);
+            start = (breite - untertitelF.stringWidth(unt)) / 2;
             g.drawString(unt, start, y);
 
             g.drawLine(0, y+normalF.getHeight(), breite, y+normalF.getHeight());

@@ -48,8 +48,7 @@ public class JListe
     private final ListenBeobachter listenBeobachter = new ListenBeobachter() {
 	public void listeVeraendert(final Liste liste, final Element element, final int aktion) {
 	    if (liste != JListe.this.liste) return;
-	    // Action codes: 0 deleted, 2 added, any other value changed.
-	    if (aktion == 0) {
+	    if (aktion == ELEMENT_GELOESCHT) {
 		// geloescht.
 		final int tmp = jlist.getSelectedIndex();
 		final int idx = liste.indexVon(alteAuswahl);
@@ -64,7 +63,7 @@ public class JListe
                 } else {
 		    jlist.setSelectedIndex(idx);
 		}
-	    } else if (aktion == 2) {
+	    } else if (aktion == ELEMENT_HINZUGEFUEGT) {
 		// neuer Eintrag.
 		ausgewaehlt(element);
 
@@ -160,8 +159,6 @@ public class JListe
                public void mouseReleased(final MouseEvent e) { mayBeShowPopup(e); }
                public void mouseClicked(final MouseEvent e) { mayBeShowPopup(e); }
                private void mayBeShowPopup(final MouseEvent e) {
-                   int x = e.getX();
-                   int y = e.getY();
                    // Popup triggers differ by platform, so press, release and click are all
                    // checked.
                    if (isEnabled() && e.isPopupTrigger()) {

@@ -85,9 +85,9 @@ public class JListenModell extends AbstractListModel {
 	/**
 	 * {@inheritDoc}
 	 */
-	public Object getElementAt(int arg0) {
+	public Object getElementAt(int index) {
 		// The JList receives the element's display value, not the element itself.
-		return liste.holeElement(arg0).darstellung();
+		return liste.holeElement(index).darstellung();
 	}
 
 }

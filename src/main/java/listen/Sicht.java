@@ -49,10 +49,9 @@ public class Sicht extends Liste {
 					return;
 				if (!Sicht.this.filter.istGueltig(element))
 					return;
-				// 2 = hinzugefügt, 0 = gelöscht
-				if (aktion == 2)
+				if (aktion == ELEMENT_HINZUGEFUEGT)
 					Sicht.this.einfuegen(element);
-				else if (aktion == 0)
+				else if (aktion == ELEMENT_GELOESCHT)
 					Sicht.this.elemente.remove(element);
 				// Forwards the event to the view's own observers with the same action code.
 				Sicht.this.listenEreignis(aktion, element);
