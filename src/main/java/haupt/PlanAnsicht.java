@@ -56,8 +56,6 @@ public class PlanAnsicht extends JDesktopPane
 
     private final void initialisiereDateiMenue()
     {
-        JMenu menue = this.menue;
-
         definiereEintrag(menue, "Öffnen ...", new AL()
         {
         void ap() { oeffnen(); }});
@@ -93,8 +91,6 @@ public class PlanAnsicht extends JDesktopPane
 
     private final void initialisiereFensterMenue()
     {
-        JMenu fenster = this.fenster;
-
         ueberlappend = definiereEintrag(fenster, "Überlappend", new AL()
         { void ap(){ ueberlappend(); }});
 
@@ -407,11 +403,11 @@ public class PlanAnsicht extends JDesktopPane
 
     void setzeFenstermenueGraviert(boolean graviert)
     {
-        boolean a = !graviert;
+        boolean aktiv = !graviert;
 
-        ueberlappend.setEnabled(a);
-        uebereinander.setEnabled(a);
-        nebeneinander.setEnabled(a);
+        ueberlappend.setEnabled(aktiv);
+        uebereinander.setEnabled(aktiv);
+        nebeneinander.setEnabled(aktiv);
     }
 
     void planHinzufuegen(Plan plan)
